@@ -1,0 +1,57 @@
+package com.draratec.kremlin.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v4.app.u;
+import android.support.v4.view.ViewPager;
+
+import com.draratec.kremlin.content.ContentFragment;
+import com.draratec.kremlin.main.BoardFragment;
+
+import java.util.List;
+
+public class ViewPagerAdapter extends u {
+	private final int pageCount = 2;
+	private ViewPager viewPager;
+	private List<Fragment> fragments;
+	
+    public ViewPagerAdapter(n fm, ViewPager viewPager, List<Fragment> fragments) {
+    	super(fm);
+    	
+    	this.viewPager = viewPager;
+    	this.fragments	= fragments; 
+	}
+    
+    public int b() {
+		return pageCount;
+	}
+
+    @Override
+	public Fragment a(int i) {
+        Fragment fragment;
+
+        switch (i) {
+	        case 0:
+	            fragment = fragments.get(fragments.size() -2);
+	            break;
+	        case 1:
+	            fragment = fragments.get(fragments.size() -1);
+	            break;
+	        default:
+	            throw new IllegalArgumentException("The item position should be less or equal to:"+pageCount);
+        }
+
+        return fragment;
+    }    
+	
+	@Override
+	public int a(Object object) {
+		if ((object instanceof BoardFragment) && viewPager.getCurrentItem() == 0)
+			return -2;
+
+		if ((object instanceof ContentFragment) && viewPager.getCurrentItem() == 1)
+			return -2;
+		
+		return super.a(object);
+	}
+}

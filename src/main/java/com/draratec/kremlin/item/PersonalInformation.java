@@ -1,0 +1,4 @@
+package com.draratec.kremlin.item;
+
+public class PersonalInformation {
+}

@@ -1,0 +1,125 @@
+package com.draratec.kremlin.main;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.draratec.kremlin.item.BoardItem;
+import com.draratec.kremlin.network.Network;
+import com.draratec.kremlin.parser.ParsingHTML;
+
+import java.util.ArrayList;
+
+class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
+	
+	private boolean cancelled = false;
+	final BoardFragment fragment;
+	private ParsingHTML parser;
+	private String url;
+
+	public BoardLoadTask(BoardFragment fragment, Context context, ListView listView, String url) {
+		super();
+		this.fragment = fragment;
+		this.url = url;
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		
+		if(!Network.getInstance().hasConnectionChanged(fragment.getActivity())){
+			cancel(true);
+			return;
+		}
+		
+		fragment.loading = true;
+		fragment.loaded = false;
+		
+		if(fragment.getBoardActivity()==null)((BoardSearchActivity)fragment.getActivity()).showLoading();
+		else fragment.getBoardActivity().showLoading();
+		
+		if(fragment.loadingBarVisible && !fragment.reload){
+			fragment.loadingText.setVisibility(View.GONE);
+			fragment.loadingLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected Void doInBackground(ArrayList<BoardItem>... items) {
+		
+		parser = new ParsingHTML(url, fragment.boardType);
+		
+		if(fragment.reload){
+			ArrayList<BoardItem> temp = parser.parseItems(-1);
+			if(temp == null){
+				
+			}else{
+				fragment.items.clear();
+				fragment.items.addAll(temp);
+				temp.clear();
+			}
+		}else{
+			try{
+				fragment.items.addAll(parser.parseItems(Integer.parseInt(fragment.items.get(fragment.items.size()-1).getTime())));
+			}catch(NullPointerException e){
+				e.printStackTrace();
+			}
+		}
+		
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Void result) {
+		
+		if(cancelled){
+			
+		}else{
+		
+			fragment.adapter.notifyDataSetChanged();
+		
+			fragment.pullToRefreshView.k();
+			
+			fragment.loading = false;
+			fragment.currentPage = parser.getCurrentPage();
+			fragment.lastPage = parser.getTotalPages();
+			
+			if(fragment.currentPage == fragment.lastPage){
+				try{
+					if(fragment.uri.getQueryParameter("table").equals("freebbs2")){
+						if(fragment.searchStep == 2){
+							fragment.listView.removeFooterView(fragment.footerView);
+						}
+					}else{
+						fragment.listView.removeFooterView(fragment.footerView);
+					}
+				}catch(NullPointerException e){
+					fragment.listView.removeFooterView(fragment.footerView);
+				}
+			}
+			
+			if(fragment.loadingBarVisible){
+				fragment.loadingText.setVisibility(View.VISIBLE);
+				fragment.loadingLayout.setVisibility(View.GONE);
+			}
+			
+		}
+		
+		try{
+			if(fragment.getBoardActivity()==null)((BoardSearchActivity)fragment.getActivity()).hideLoading();
+			else fragment.getBoardActivity().hideLoading();
+		}catch(NullPointerException e){
+			e.printStackTrace();
+		}
+		
+		fragment.loaded = true;
+	}
+	
+	@Override
+	protected void onCancelled() {
+		Toast.makeText(fragment.context, "네트워크를 연결해주세요!!", Toast.LENGTH_SHORT).show();
+		fragment.pullToRefreshView.k();
+		cancelled = true;	
+	}
+}

@@ -1,0 +1,122 @@
+package com.handmark.pulltorefresh.library.a;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.u;
+
+/**
+ * Flip-style layout whose arrow turns half a circle and back.
+ */
+@SuppressLint("ViewConstructor")
+public class b extends d {
+	
+	private final Animation f, g_3;
+
+	public b(Context context, g scrollDirection, m scrollOrientation, TypedArray attrs) {
+		super(context, scrollDirection, scrollOrientation, attrs);
+
+		// Turns -180 when pulling from the start and +180 otherwise.
+		final int rotateAngle = scrollDirection == com.handmark.pulltorefresh.library.g.PULL_FROM_START ? -180 : 180;
+
+		f = new RotateAnimation(0, rotateAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		f.setInterpolator(a);
+		f.setDuration(150);
+		// FillAfter keeps the turned angle after the 150 ms run ends.
+		f.setFillAfter(true);
+
+		g_3 = new RotateAnimation(rotateAngle, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		g_3.setInterpolator(a);
+		g_3.setDuration(150);
+		g_3.setFillAfter(true);
+	}
+
+	@Override
+	protected void a(float scaleOfLayout) {
+		// NO-OP
+	}
+
+	@Override
+	protected void b() {
+		b.clearAnimation();
+		b.setVisibility(View.INVISIBLE);
+		c.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void c() {
+		b.startAnimation(f);
+	}
+
+	@Override
+	protected void d() {
+		b.clearAnimation();
+		c.setVisibility(View.GONE);
+		b.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void a() {
+		// Reverses only while f is the current animation of b, so it follows an earlier flip.
+		if (f == b.getAnimation()) {
+			b.startAnimation(g_3);
+		}
+	}
+
+	/**
+	 * Angles: start and horizontal 270, end and horizontal 90, end and vertical 180, otherwise 0.
+	 */
+	private float getDrawableRotationAngle() {
+		float angle = 0f;
+		switch (d) {
+			case PULL_FROM_START:
+				if (e == m.HORIZONTAL) {
+					angle = 270f;
+				}
+				break;
+			case PULL_FROM_END:
+				angle = e == m.HORIZONTAL ? 90f : 180f;
+				break;
+			default:
+				break;
+		}
+		return angle;
+	}
+
+	@Override
+	protected int getDefaultDrawableResId() {
+		return u.default_ptr_flip;
+	}
+
+	@Override
+	protected void a(Drawable imageDrawable) {
+		if (null != imageDrawable) {
+			final int dHeight = imageDrawable.getIntrinsicHeight();
+			final int dWidth = imageDrawable.getIntrinsicWidth();
+
+			// Make the ImageView square, each side the largest drawable dimension.
+			ViewGroup.LayoutParams lp = b.getLayoutParams();
+			// For a 20x40 drawable the view becomes 40x40.
+			lp.width = lp.height = Math.max(dHeight, dWidth);
+			b.requestLayout();
+
+			b.setScaleType(ImageView.ScaleType.MATRIX);
+			Matrix matrix = new Matrix();
+			// Translate comes first so the rotation pivots about the centred image; in the 20x40
+			// case it moves by (10, 0), then turns about (20, 20).
+			matrix.postTranslate((lp.width - dWidth) / 2f, (lp.height - dHeight) / 2f);
+			matrix.postRotate(getDrawableRotationAngle(), lp.width / 2f, lp.height / 2f);
+			b.setImageMatrix(matrix);
+		}
+	}
+}
