@@ -15,6 +15,7 @@ import android.widget.Button;
 import com.draratec.kremlin.R;
 import com.draratec.kremlin.item.CommentItem;
 import com.draratec.kremlin.main.BoardActivity;
+import com.draratec.kremlin.main.BoardFragment;
 import com.draratec.kremlin.main.BoardSearchActivity;
 import com.draratec.kremlin.quickaction.ActionItem;
 import com.draratec.kremlin.quickaction.QuickAction;
@@ -76,13 +77,13 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 		
 		Button button = (Button)convertView.findViewById(R.id.comment_spinner);
 		
-		if (item.getUserId().equals(""))
+		if (item.getContent().equals(""))
 			button.setVisibility(View.GONE);
 		else {
 		    button.setVisibility(View.VISIBLE);
 		    QuickAction quickAction = new QuickAction(context, 1);
 		    quickAction.addActionItem(new ActionItem(1, "댓댓글 달기"));
-		    if (BoardActivity._id.equals(item.getUserId())) {
+		    if (BoardActivity._id.equals(item.getContent())) {
 			    quickAction.addActionItem(new ActionItem(2, "댓글 수정"));
 			    quickAction.addActionItem(new ActionItem(3, "댓글 삭제"));
 		    }
@@ -92,22 +93,22 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 					switch (actionId) {
 						case 1: // 답댓글
 							if (context instanceof BoardActivity)
-								((BoardActivity)context).getCommentForm().startReply(item.getName(), item.getCommentId());
+								((BoardActivity)context).getContentFragment().showReplyInput(item.getNickname(), item.getImageUrl());
 							else
-								((BoardSearchActivity)context).getCommentForm().startReply(item.getName(), item.getCommentId());
+								((BoardSearchActivity)context).getContentFragment().showReplyInput(item.getNickname(), item.getImageUrl());
 							break;
 						case 2: // 댓글 수정
 							if (context instanceof BoardActivity)
-								((BoardActivity)context).getCommentForm().startEdit(item.getComment(), item.getCommentId(), "cmodify");
+								((BoardActivity)context).getContentFragment().showEditInput(item.getDate(), item.getImageUrl(), "cmodify");
 							else
-								((BoardSearchActivity)context).getCommentForm().startEdit(item.getComment(), item.getCommentId(), "cmodify");
+								((BoardSearchActivity)context).getContentFragment().showEditInput(item.getDate(), item.getImageUrl(), "cmodify");
 							break;
 						case 3: // 댓글 삭제
 	 						new AlertDialog.Builder(context).
 							setTitle("확인").setMessage("댓글을 삭제합니다.").setCancelable(true).
 							setPositiveButton("확인", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									new ReplyDeletePostTask(context, url, item.getCommentId()).execute();
+									new ReplyDeletePostTask(context, url, item.getImageUrl()).execute();
 								}
 							}).setNegativeButton("취소", null).show();
 	 						
@@ -115,9 +116,9 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 						case 4:
 							if (context instanceof BoardActivity) {
 								Intent intent = new Intent(context, BoardSearchActivity.class);
-								intent.putExtra("query", "[ 아이디 ] " + item.getUserId().trim());
+								intent.putExtra("query", "[ 아이디 ] " + item.getContent().trim());
 								try {
-									intent.putExtra("url", "http://www.forum.example/board?table=" + uri.getQueryParameter("table") + "&where=BB_MB_ID&keyword=" + item.getUserId() + "&search_sql=" + URLEncoder.encode("BB_MB_ID LIKE '|||" + item.getUserId() + "|||'", "euc-kr"));
+									intent.putExtra("url", "http://www.forum.example/board?table=" + uri.getQueryParameter("table") + "&where=BB_MB_ID&keyword=" + item.getContent() + "&search_sql=" + URLEncoder.encode("BB_MB_ID LIKE '|||" + item.getContent() + "|||'", "euc-kr"));
 									intent.putExtra("table", uri.getQueryParameter("table"));
 									intent.putExtra("title", BoardActivity.SiteMap.get(uri.getQueryParameter("table"))[3]);
 									context.startActivity(intent);
@@ -126,7 +127,8 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 								}
 							} else {
 								try {
-									((BoardSearchActivity)context).getBoardList().load("http://www.forum.example/board?table=" + uri.getQueryParameter("table") + "&where=BB_MB_ID&keyword=" + item.getUserId() + "&search_sql=" + URLEncoder.encode("BB_MB_ID LIKE '|||" + item.getUserId() + "|||'", "euc-kr"), Integer.parseInt(BoardActivity.SiteMap.get(uri.getQueryParameter("table"))[1]));
+									((BoardSearchActivity)context).getBoardFragment().setBoard("http://www.forum.example/board?table=" + uri.getQueryParameter("table") + "&where=BB_MB_ID&keyword=" + item.getContent() + "&search_sql=" + URLEncoder.encode("BB_MB_ID LIKE '|||" + item.getContent() + "|||'", "euc-kr"), Integer.parseInt(BoardActivity.SiteMap.get(uri.getQueryParameter("table"))[1]));
+									((BoardSearchActivity)context).getBoardFragment().loadBoard(BoardFragment.INITIAL);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
 								} catch (UnsupportedEncodingException e) {
@@ -150,17 +152,17 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 			});	    
 		}
 		
-		if (userId.equals(item.getUserId()))
-			aq.id(R.id.comment_item_commentator).text(item.getName()).textColor(0xff2e49cf);
+		if (userId.equals(item.getContent()))
+			aq.id(R.id.comment_item_commentator).text(item.getNickname()).textColor(0xff2e49cf);
 		else
-			aq.id(R.id.comment_item_commentator).text(item.getName()).textColor(0xff000000);
+			aq.id(R.id.comment_item_commentator).text(item.getNickname()).textColor(0xff000000);
 		
-		aq.id(R.id.comment_item_date).text(item.getDate());
-		aq.id(R.id.comment_item_comment).text(item.getComment()).textSize(preferences.getInt("content_fontsize", 0)/2 + 15);
+		aq.id(R.id.comment_item_date).text(item.getTime());
+		aq.id(R.id.comment_item_comment).text(item.getDate()).textSize(preferences.getInt("content_fontsize", 0)/2 + 15);
 		aq.id(R.id.comment_item_level).gone();
-		aq.id(R.id.comment_item_image).image(item.getImageUrl());
+		aq.id(R.id.comment_item_image).image(item.getWriterId());
 		
-		if (item.hasAttachedImage())
+		if (item.isReply())
 			aq.id(R.id.comment_attach_image).visible();
 		else
 			aq.id(R.id.comment_attach_image).gone();

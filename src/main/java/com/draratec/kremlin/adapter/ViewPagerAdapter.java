@@ -1,8 +1,8 @@
 package com.draratec.kremlin.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.draratec.kremlin.content.ContentFragment;
@@ -10,24 +10,24 @@ import com.draratec.kremlin.main.BoardFragment;
 
 import java.util.List;
 
-public class ViewPagerAdapter extends u {
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	private final int pageCount = 2;
 	private ViewPager viewPager;
 	private List<Fragment> fragments;
 	
-    public ViewPagerAdapter(n fm, ViewPager viewPager, List<Fragment> fragments) {
+    public ViewPagerAdapter(FragmentManager fm, ViewPager viewPager, List<Fragment> fragments) {
     	super(fm);
     	
     	this.viewPager = viewPager;
     	this.fragments	= fragments; 
 	}
     
-    public int b() {
+    public int getCount() {
 		return pageCount;
 	}
 
     @Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
         Fragment fragment;
 
         switch (i) {
@@ -45,13 +45,13 @@ public class ViewPagerAdapter extends u {
     }    
 	
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		if ((object instanceof BoardFragment) && viewPager.getCurrentItem() == 0)
 			return -2;
 
 		if ((object instanceof ContentFragment) && viewPager.getCurrentItem() == 1)
 			return -2;
 		
-		return super.a(object);
+		return super.getItemPosition(object);
 	}
 }

@@ -81,11 +81,11 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 
 	public void initCommentViews(View view) {
 		if (!Network.getInstance().isLoggedIn()) {
-			((LinearLayout) view.findViewById(R.id.comment_bar_linearlayout)).setVisibility(View.GONE);
-			((LinearLayout) view.findViewById(R.id.comment_input_layout)).setVisibility(View.GONE);
+			((LinearLayout) view.findViewById(R.id.contentLayout)).setVisibility(View.GONE);
+			((LinearLayout) view.findViewById(R.id.closeLayer)).setVisibility(View.GONE);
 		} else {
 			replyButton = (Button) view.findViewById(R.id.reply_button);
-			commentInput = (EditText) view.findViewById(R.id.comment_input);
+			commentInput = (EditText) view.findViewById(R.id.commentContent);
 			commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 				public void onFocusChange(View v, boolean hasFocus) {
@@ -106,8 +106,8 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 			submitButton = (Button) view.findViewById(R.id.submit_button);
 			replyButton.setOnClickListener(this);
 			submitButton.setOnClickListener(this);
-			commentBar = (LinearLayout) view.findViewById(R.id.comment_bar_linearlayout);
-			inputBar = (LinearLayout) view.findViewById(R.id.comment_input_layout);
+			commentBar = (LinearLayout) view.findViewById(R.id.contentLayout);
+			inputBar = (LinearLayout) view.findViewById(R.id.closeLayer);
 			if (isSpecialTable()) {
 				commentBar.setVisibility(View.GONE);
 				inputBar.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 			initCommentViews(rootView);
 			setHeader(title, author, date, hitCount, null, extraText);
 
-			webView = (ContentWebView) rootView.findViewById(R.id.content_webview);
+			webView = (ContentWebView) rootView.findViewById(R.id.bodyWebView);
 
 			webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			webView.getSettings().setJavaScriptEnabled(true);
@@ -345,9 +345,9 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 			}
 			try {
 				if (fragment.getBoardActivity() == null) {
-					((BoardSearchActivity) fragment.getActivity()).hideProgress();
+					((BoardSearchActivity) fragment.getActivity()).hideRefreshing();
 				} else {
-					fragment.getBoardActivity().hideProgress();
+					fragment.getBoardActivity().hideRefreshing();
 				}
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -369,9 +369,9 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 
 			try {
 				if (fragment.getBoardActivity() == null) {
-					((BoardSearchActivity) fragment.getActivity()).hideProgress();
+					((BoardSearchActivity) fragment.getActivity()).hideRefreshing();
 				} else {
-					fragment.getBoardActivity().hideProgress();
+					fragment.getBoardActivity().hideRefreshing();
 				}
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -380,12 +380,12 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 
 		@Override
 		protected void onPreExecute() {
-			if (!Network.getInstance().isNetworkAvailable(fragment.getActivity())) {
+			if (!Network.getInstance().hasConnectionChanged(fragment.getActivity())) {
 				cancel(true);
 			} else if (fragment.getBoardActivity() == null) {
-				((BoardSearchActivity) fragment.getActivity()).showProgress();
+				((BoardSearchActivity) fragment.getActivity()).showRefreshing();
 			} else {
-				fragment.getBoardActivity().showProgress();
+				fragment.getBoardActivity().showRefreshing();
 			}
 		}
 	}

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bq;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -100,9 +99,9 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 
 	
 	/** 뷰페이저에서 좌우 스와이프시 이벤트 처리 **/
-    private bq pageChangeListener = new bq() {
+    private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			switch(arg0){
 			case 0:
 				// 메인페이지로 가면
@@ -212,8 +211,8 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
     	String board = siteNames.get(position);
     	String[] settings = SiteMap.get(board);
     	((BoardFragment) fragments.get(fragments.size()-2)).setBoard(settings[0], Integer.parseInt(settings[1]));
-		viewPager.a(0, true);
-		pagerAdapter.c();
+		viewPager.setCurrentItem(0, true);
+		pagerAdapter.notifyDataSetChanged();
 		actionBar.setTitle(settings[3]);
 		
 		getSlidingMenu().showContent();
@@ -229,8 +228,8 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
     public void openContent(boolean isFav, String... params) {
     	((ContentFragment) fragments.get(fragments.size()-1)).setArguments(isFav, params);
     	webViewPaused = false;
-    	viewPager.a(1, true);
-    	pagerAdapter.c();
+    	viewPager.setCurrentItem(1, true);
+    	pagerAdapter.notifyDataSetChanged();
 	}
 
     public String[] buildSearchParams(String arg0, String sqlcmd){
@@ -307,7 +306,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 			((EditText)getContentFragment().getView().findViewById(R.id.commentContent)).setHint("내용");
 		}
 		else if(this.viewPager.getCurrentItem() != 0){
-			this.viewPager.a(0, true);
+			this.viewPager.setCurrentItem(0, true);
 		}
 		else {
 			if(!exitPending){
@@ -345,13 +344,13 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 	};
 	
 	public void showBoardPage(){
-		this.viewPager.a(0, true);
-		pagerAdapter.c();
+		this.viewPager.setCurrentItem(0, true);
+		pagerAdapter.notifyDataSetChanged();
 	}
 	
 	public void showContentPage(){
-		this.viewPager.a(1, true);
-		pagerAdapter.c();
+		this.viewPager.setCurrentItem(1, true);
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	public ContentFragment getContentFragment() {
@@ -397,9 +396,9 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 		setContentView(R.layout.activity_main);
         setBehindContentView(R.layout.activity_menu);
         
-        getSupportFragmentManager().a()
-                .a(R.id.menu_container, (Fragment) fragments.get(0))
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.menu_container, (Fragment) fragments.get(0))
+                .commit();
 
         SlidingMenu smMenu = getSlidingMenu();
 		smMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN); // 드래그 할 수 있는 범위 지정
@@ -478,7 +477,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
         switch (item.getItemId()) {
         case android.R.id.home:
         	if(this.viewPager.getCurrentItem() != 0){
-    			this.viewPager.a(0, true);
+    			this.viewPager.setCurrentItem(0, true);
     		}else{
 				getSlidingMenu().showMenu();
     		}
@@ -486,7 +485,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
             
 		case R.id.tab_refresh_c:
 			if(viewPager.getCurrentItem() == 0){
-	        	((BoardFragment) fragments.get(1)).refresh(BoardFragment.INITIAL);
+	        	((BoardFragment) fragments.get(1)).loadBoard(BoardFragment.INITIAL);
 			}else{
 	        	showContentPage();
 			}

@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.draratec.kremlin.R;
 import com.draratec.kremlin.adapter.BoardAdapter;
 import com.draratec.kremlin.item.BoardItem;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
 
 import java.util.ArrayList;
 
 @SuppressLint("ValidFragment")
-public class BoardFragment extends SherlockFragment implements AbsListView.OnScrollListener, j<ListView> {
+public class BoardFragment extends SherlockFragment implements AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	
 	Context context;
 	
@@ -91,7 +91,7 @@ public class BoardFragment extends SherlockFragment implements AbsListView.OnScr
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadBoard(INITIAL);
 		
 		if(listView.getFooterViewsCount() == 1)
@@ -195,11 +195,11 @@ public class BoardFragment extends SherlockFragment implements AbsListView.OnScr
 						}
 						
 						if(getBoardActivity()==null){
-							((BoardSearchActivity)getActivity()).openArticle(my, 
+							((BoardSearchActivity)getActivity()).openContent(my, 
 													item.getTitle(), item.getUrl(), item.getReplies(), 
 													item.getWriterName(), item.getDate(), item.getViews(), item.getTime());
 						}else{
-							getBoardActivity().openArticle(my, 
+							getBoardActivity().openContent(my, 
 												item.getTitle(), item.getUrl(), item.getReplies(),
 												item.getWriterName(), item.getDate(), item.getViews(), item.getTime());
 						}

@@ -36,8 +36,8 @@ class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
 		fragment.loading = true;
 		fragment.loaded = false;
 		
-		if(fragment.getBoardActivity()==null)((BoardSearchActivity)fragment.getActivity()).showLoading();
-		else fragment.getBoardActivity().showLoading();
+		if(fragment.getBoardActivity()==null)((BoardSearchActivity)fragment.getActivity()).showRefreshing();
+		else fragment.getBoardActivity().showRefreshing();
 		
 		if(fragment.loadingBarVisible && !fragment.reload){
 			fragment.loadingText.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
 		
 			fragment.adapter.notifyDataSetChanged();
 		
-			fragment.pullToRefreshView.k();
+			fragment.pullToRefreshView.onRefreshComplete();
 			
 			fragment.loading = false;
 			fragment.currentPage = parser.getCurrentPage();
@@ -107,8 +107,8 @@ class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
 		}
 		
 		try{
-			if(fragment.getBoardActivity()==null)((BoardSearchActivity)fragment.getActivity()).hideLoading();
-			else fragment.getBoardActivity().hideLoading();
+			if(fragment.getBoardActivity()==null)((BoardSearchActivity)fragment.getActivity()).hideRefreshing();
+			else fragment.getBoardActivity().hideRefreshing();
 		}catch(NullPointerException e){
 			e.printStackTrace();
 		}
@@ -119,7 +119,7 @@ class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
 	@Override
 	protected void onCancelled() {
 		Toast.makeText(fragment.context, "네트워크를 연결해주세요!!", Toast.LENGTH_SHORT).show();
-		fragment.pullToRefreshView.k();
+		fragment.pullToRefreshView.onRefreshComplete();
 		cancelled = true;	
 	}
 }

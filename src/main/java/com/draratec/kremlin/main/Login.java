@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.draratec.kremlin.network.Network;
+import com.draratec.kremlin.R;
 import com.actionbarsherlock.app.SherlockActivity;
 
 public class Login extends SherlockActivity {

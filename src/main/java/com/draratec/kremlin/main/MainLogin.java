@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.draratec.kremlin.network.Network;
+import com.draratec.kremlin.R;
 import com.actionbarsherlock.app.SherlockActivity;
 
 public class MainLogin extends SherlockActivity {

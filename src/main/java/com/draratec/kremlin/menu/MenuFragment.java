@@ -74,7 +74,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 			Toast.makeText(getActivity(), "지금은 열람 불가능. 차후 업데이트",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			((BoardActivity) getActivity()).selectBoard(position);
+			((BoardActivity) getActivity()).openBoard(position);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class WriteModifyTask extends AsyncTask<Void, Void, Void> {
 
 	protected void openEditor(Void v) {
 		Intent i = new Intent(context, ContentWrite.class);
-		i.putExtra("body", parser.getContent3());
+		i.putExtra("body", parser.getContent());
 		i.putExtra("title", parser.getSubject());
 		i.putExtra("url", url);
 		i.putExtra("modify", true);

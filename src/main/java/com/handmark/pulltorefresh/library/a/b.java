@@ -11,23 +11,29 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.u;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
+import com.handmark.pulltorefresh.library.R;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
  * Flip-style layout whose arrow turns half a circle and back.
  */
 @SuppressLint("ViewConstructor")
-public class b extends d {
+public class b extends LoadingLayout {
 	
+	// LoadingLayout.ANIMATION_INTERPOLATOR is package-private in the library
+	private static final Interpolator a = new LinearInterpolator();
 	private final Animation f, g_3;
 
-	public b(Context context, g scrollDirection, m scrollOrientation, TypedArray attrs) {
+	public b(Context context, Mode scrollDirection, Orientation scrollOrientation, TypedArray attrs) {
 		super(context, scrollDirection, scrollOrientation, attrs);
 
 		// Turns -180 when pulling from the start and +180 otherwise.
-		final int rotateAngle = scrollDirection == com.handmark.pulltorefresh.library.g.PULL_FROM_START ? -180 : 180;
+		final int rotateAngle = scrollDirection == Mode.PULL_FROM_START ? -180 : 180;
 
 		f = new RotateAnimation(0, rotateAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		f.setInterpolator(a);
@@ -42,34 +48,34 @@ public class b extends d {
 	}
 
 	@Override
-	protected void a(float scaleOfLayout) {
+	protected void onPullImpl(float scaleOfLayout) {
 		// NO-OP
 	}
 
 	@Override
-	protected void b() {
-		b.clearAnimation();
-		b.setVisibility(View.INVISIBLE);
-		c.setVisibility(View.VISIBLE);
+	protected void refreshingImpl() {
+		mHeaderImage.clearAnimation();
+		mHeaderImage.setVisibility(View.INVISIBLE);
+		mHeaderProgress.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	protected void c() {
-		b.startAnimation(f);
+	protected void releaseToRefreshImpl() {
+		mHeaderImage.startAnimation(f);
 	}
 
 	@Override
-	protected void d() {
-		b.clearAnimation();
-		c.setVisibility(View.GONE);
-		b.setVisibility(View.VISIBLE);
+	protected void resetImpl() {
+		mHeaderImage.clearAnimation();
+		mHeaderProgress.setVisibility(View.GONE);
+		mHeaderImage.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	protected void a() {
+	protected void pullToRefreshImpl() {
 		// Reverses only while f is the current animation of b, so it follows an earlier flip.
-		if (f == b.getAnimation()) {
-			b.startAnimation(g_3);
+		if (f == mHeaderImage.getAnimation()) {
+			mHeaderImage.startAnimation(g_3);
 		}
 	}
 
@@ -78,14 +84,14 @@ public class b extends d {
 	 */
 	private float getDrawableRotationAngle() {
 		float angle = 0f;
-		switch (d) {
+		switch (mMode) {
 			case PULL_FROM_START:
-				if (e == m.HORIZONTAL) {
+				if (mScrollDirection == Orientation.HORIZONTAL) {
 					angle = 270f;
 				}
 				break;
 			case PULL_FROM_END:
-				angle = e == m.HORIZONTAL ? 90f : 180f;
+				angle = mScrollDirection == Orientation.HORIZONTAL ? 90f : 180f;
 				break;
 			default:
 				break;
@@ -95,28 +101,28 @@ public class b extends d {
 
 	@Override
 	protected int getDefaultDrawableResId() {
-		return u.default_ptr_flip;
+		return R.drawable.default_ptr_flip;
 	}
 
 	@Override
-	protected void a(Drawable imageDrawable) {
+	protected void onLoadingDrawableSet(Drawable imageDrawable) {
 		if (null != imageDrawable) {
 			final int dHeight = imageDrawable.getIntrinsicHeight();
 			final int dWidth = imageDrawable.getIntrinsicWidth();
 
 			// Make the ImageView square, each side the largest drawable dimension.
-			ViewGroup.LayoutParams lp = b.getLayoutParams();
+			ViewGroup.LayoutParams lp = mHeaderImage.getLayoutParams();
 			// For a 20x40 drawable the view becomes 40x40.
 			lp.width = lp.height = Math.max(dHeight, dWidth);
-			b.requestLayout();
+			mHeaderImage.requestLayout();
 
-			b.setScaleType(ImageView.ScaleType.MATRIX);
+			mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
 			Matrix matrix = new Matrix();
 			// Translate comes first so the rotation pivots about the centred image; in the 20x40
 			// case it moves by (10, 0), then turns about (20, 20).
 			matrix.postTranslate((lp.width - dWidth) / 2f, (lp.height - dHeight) / 2f);
 			matrix.postRotate(getDrawableRotationAngle(), lp.width / 2f, lp.height / 2f);
-			b.setImageMatrix(matrix);
+			mHeaderImage.setImageMatrix(matrix);
 		}
 	}
 }

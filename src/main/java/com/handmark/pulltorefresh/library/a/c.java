@@ -12,10 +12,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.s;
-import com.handmark.pulltorefresh.library.t;
-import com.handmark.pulltorefresh.library.u;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.R;
 
 /**
  * An arrow indicator that slides in and out at the top or bottom edge and can be flipped.
@@ -28,22 +26,22 @@ public class c extends FrameLayout implements Animation.AnimationListener {
 	private Animation b;
 	private final Animation e, d;
 
-	public c(Context context, g scrollDirection) {
+	public c(Context context, Mode scrollDirection) {
 		super(context);
 		c = new ImageView(context);
-		Drawable arrowD = getResources().getDrawable(u.indicator_arrow);
+		Drawable arrowD = getResources().getDrawable(R.drawable.indicator_arrow);
 		c.setImageDrawable(arrowD);
-		int padding = getResources().getDimensionPixelSize(t.indicator_internal_padding);
+		int padding = getResources().getDimensionPixelSize(R.dimen.indicator_internal_padding);
 		c.setPadding(padding, padding, padding, padding);
 		addView(c);
 
 		final int inAnimResId, outAnimResId;
 		switch (scrollDirection) {
 			case PULL_FROM_END:
-				inAnimResId = s.slide_in_from_bottom;
-				outAnimResId = s.slide_out_to_bottom;
+				inAnimResId = R.anim.slide_in_from_bottom;
+				outAnimResId = R.anim.slide_out_to_bottom;
 
-				setBackgroundResource(u.indicator_bg_bottom);
+				setBackgroundResource(R.drawable.indicator_bg_bottom);
 				c.setScaleType(ImageView.ScaleType.MATRIX);
 				Matrix matrix = new Matrix();
 				// For PULL_FROM_END the arrow is turned 180 about its intrinsic centre.
@@ -53,9 +51,9 @@ public class c extends FrameLayout implements Animation.AnimationListener {
 			case PULL_FROM_START:
 			// Any other direction takes the top-edge look.
 			default:
-				inAnimResId = s.slide_in_from_top;
-				outAnimResId = s.slide_out_to_top;
-				setBackgroundResource(u.indicator_bg_top);
+				inAnimResId = R.anim.slide_in_from_top;
+				outAnimResId = R.anim.slide_out_to_top;
+				setBackgroundResource(R.drawable.indicator_bg_top);
 				break;
 		}
 
