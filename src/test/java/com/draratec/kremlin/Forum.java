@@ -3,17 +3,28 @@ package com.draratec.kremlin;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
+import com.draratec.kremlin.adapter.BoardAdapter;
+import com.draratec.kremlin.item.BoardItem;
 import com.draratec.kremlin.main.BoardActivity;
 import com.draratec.kremlin.main.Preferences;
 import com.draratec.kremlin.network.Network;
 import com.example.forum.ForumServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Test helper: the forum replacement, a logged-in session, and waiting for the app's tasks. */
 public final class Forum {
@@ -24,8 +35,12 @@ public final class Forum {
 	private Forum() {
 	}
 
-	/** Starts the forum replacement once per JVM and gives every test a fresh store. */
+	/**
+	 * Starts the forum replacement once per JVM and gives every test a fresh store. The app's
+	 * AsyncTasks run their background part at once, so idling the main looper finishes them.
+	 */
 	public static void fresh() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ForumServer.start();
 		ForumServer.reset();
 		BoardActivity.setRefresh_BOARD(false);
@@ -39,6 +54,43 @@ public final class Forum {
 		BoardActivity._id = ID;
 		RuntimeEnvironment.getApplication().getSharedPreferences(Preferences.LOGIN, Context.MODE_PRIVATE).edit()
 				.putString("id", ID).putString("pw", PASSWORD).commit();
+	}
+
+	/** The board screen as the login opens it, with its default board loaded. */
+	public static BoardActivity openBoards() {
+		loggedIn();
+		BoardActivity activity = Robolectric.buildActivity(BoardActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	public static ListView boardList(Activity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.lv_all)).getRefreshableView();
+	}
+
+	/** The rows the board list holds (the adapter behind the list's header and footer). */
+	public static BoardAdapter boardRows(Activity activity) {
+		return (BoardAdapter) ((HeaderViewListAdapter) boardList(activity).getAdapter()).getWrappedAdapter();
+	}
+
+	public static List<String> subjects(Activity activity) {
+		List<String> subjects = new ArrayList<String>();
+		for (int i = 0; i < boardRows(activity).getCount(); i++)
+			subjects.add(((BoardItem) boardRows(activity).getItem(i)).getUrl());
+		return subjects;
+	}
+
+	/** Taps row i (0 = first post) the way the list reports it, past the list's header. */
+	public static void tapRow(Activity activity, int i) {
+		ListView list = boardList(activity);
+		int position = i + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The page the board screen shows: 0 the board, 1 the content. */
+	public static int page(Activity activity) {
+		return ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem();
 	}
 
 	/** Runs the main looper until the condition holds (background tasks run on real threads). */
