@@ -165,7 +165,7 @@ public class ParsingContent {
 
                         String content = Jsoup.parse(
                                 comment_parent_tr.get(comment_parent_tr.size() - 1).child(0).child(0)
-                                        .child(0).html().replace("<br />", "$-$-$")).body().text();
+                                        .child(0).html().replace("<br>", "$-$-$")).body().text();
                         item.setDate(content.replace("$-$-$", "\n").toString());
 
                         comments.add(item);
