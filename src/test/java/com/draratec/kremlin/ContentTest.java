@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import com.draratec.kremlin.adapter.ContentCommentListViewAdapter;
 import com.draratec.kremlin.item.CommentItem;
 import com.draratec.kremlin.main.BoardActivity;
+import com.draratec.kremlin.main.BoardSearchActivity;
 import com.draratec.kremlin.parser.ParsingContent;
 import com.draratec.kremlin.task.ImageDownloadTask;
 
@@ -53,20 +55,21 @@ public class ContentTest {
 		return activity;
 	}
 
-	private static View content(BoardActivity activity) {
-		return activity.getContentFragment().getView();
+	private static View content(Activity activity) {
+		return activity instanceof BoardActivity ? ((BoardActivity) activity).getContentFragment().getView()
+				: ((BoardSearchActivity) activity).getContentFragment().getView();
 	}
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static ContentCommentListViewAdapter comments(BoardActivity activity) {
+	private static ContentCommentListViewAdapter comments(Activity activity) {
 		ListView list = (ListView) content(activity).findViewById(R.id.comment_listview);
 		return (ContentCommentListViewAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	private static View commentRow(BoardActivity activity, int i) {
+	private static View commentRow(Activity activity, int i) {
 		ListView list = (ListView) content(activity).findViewById(R.id.comment_listview);
 		return comments(activity).getView(i, null, list);
 	}
@@ -77,7 +80,7 @@ public class ContentTest {
 	}
 
 	/** Taps the comment's menu button and then the quick-action item with that title. */
-	private static void quickAction(BoardActivity activity, int comment, String title) {
+	static void quickAction(Activity activity, int comment, String title) {
 		ViewGroup row = (ViewGroup) commentRow(activity, comment);
 		((ViewGroup) content(activity)).addView(row);
 		row.findViewById(R.id.comment_spinner).performClick();
