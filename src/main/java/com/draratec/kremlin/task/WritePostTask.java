@@ -34,6 +34,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 	
@@ -188,7 +189,7 @@ public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 			post.setHeader("Connection", "keep-alive");
 		
 			try {
-				httpClient.execute(post);
+				EntityUtils.consume(httpClient.execute(post).getEntity());
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
