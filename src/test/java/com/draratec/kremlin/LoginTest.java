@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -145,18 +146,29 @@ public class LoginTest {
 	}
 
 	@Test
-	public void preferencesSetFontSizesAndAutoLogin() {
+	public void preferencesSetFontSizesThatApplyOnReturnAndTheAutoLogin() {
+		Forum.loggedIn();
+		ActivityController<BoardActivity> board = Robolectric.buildActivity(BoardActivity.class).setup();
+		Forum.tapRow(board.get(), 10); // the footer: a second page
 		Preferences preferences = Robolectric.buildActivity(Preferences.class).setup().get();
 		change(preferences.findPreference("font_preference"), "8");
-		change(preferences.findPreference("font_content_preference"), "4");
 		change(preferences.findPreference("autologin_checkbox_preference"), true);
-
-		SharedPreferences config = app.getSharedPreferences(Preferences.CONFIG, Context.MODE_PRIVATE);
-		assertEquals(8, config.getInt("board_fontsize", 0));
-		assertEquals(4, config.getInt("content_fontsize", 0));
-		assertTrue(BoardActivity.isRefresh_BOARD());
-		assertTrue(BoardActivity.isRefresh_CONTENT());
 		assertTrue(login().getBoolean("auto", false));
+
+		board.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, Forum.boardRows(board.get()).getCount());
+		View row = Forum.boardRows(board.get()).getView(0, null, Forum.boardList(board.get()));
+		assertEquals(8 / 2 + 15, ((TextView) row.findViewById(R.id.board_subject)).getTextSize(), 0.01);
+
+		Forum.tapRow(board.get(), 1);
+		change(preferences.findPreference("font_content_preference"), "4");
+		board.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, Forum.page(board.get()));
+		TextView title = (TextView) board.get().findViewById(R.id.content_title);
+		assertEquals(4 / 2 + 15, title.getTextSize(), 0.01);
+		assertEquals("테스터의 질문 모음", title.getText().toString());
 	}
 
 	private static void change(Preference preference, Object value) {

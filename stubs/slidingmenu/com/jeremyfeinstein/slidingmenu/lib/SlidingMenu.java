@@ -2,12 +2,12 @@
  * Stand-in for the SlidingMenu library (not served by any registry): a small working
  * replacement with only the members the app calls. The menu ("behind") view lies over the
  * left of the content, its width the screen less the behind offset; showMenu shows it and
- * showContent hides it. There is no drag gesture: the touch mode is only kept.
+ * showContent hides it. There is no drag gesture, so the touch mode and the fade while
+ * dragging change nothing.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,9 +19,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private final LinearLayout behind;
 	private final View shadow;
-	private View menu;
-	private int touchModeAbove = TOUCHMODE_FULLSCREEN;
-	private float fadeDegree;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -37,19 +34,13 @@ public class SlidingMenu extends FrameLayout {
 		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
+	/** The menu view, with the shadow at its right edge. */
 	public void setMenu(View view) {
-		if (menu != null) behind.removeView(menu);
-		menu = view;
-		behind.addView(menu, 0, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-		if (shadow.getParent() == null) behind.addView(shadow, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT));
+		behind.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+		behind.addView(shadow, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setTouchModeAbove(int mode) {
-		touchModeAbove = mode;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -66,7 +57,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	public void showMenu() {
@@ -75,9 +65,5 @@ public class SlidingMenu extends FrameLayout {
 
 	public void showContent() {
 		behind.setVisibility(GONE);
-	}
-
-	public boolean isMenuShowing() {
-		return behind.getVisibility() == VISIBLE;
 	}
 }

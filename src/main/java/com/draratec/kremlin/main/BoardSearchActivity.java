@@ -1,6 +1,7 @@
 package com.draratec.kremlin.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -111,7 +112,7 @@ public class BoardSearchActivity extends SherlockFragmentActivity {
 			if (viewPager.getCurrentItem() != 1 || !contentFragment.isCommentAllowed()) {
 				Toast.makeText(this, "수정 할 수 없습니다.", Toast.LENGTH_SHORT).show();
 			} else {
-				android.net.Uri uri = android.net.Uri.parse(contentFragment.getUrl());
+				Uri uri = Uri.parse(contentFragment.getUrl());
 				new WriteModifyTask(this, "/draratec?query=write&write_type=modify&table=" + uri.getQueryParameter("table")
 						+ "&uid=" + uri.getQueryParameter("uid"), true).execute();
 			}

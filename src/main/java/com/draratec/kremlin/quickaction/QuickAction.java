@@ -15,7 +15,6 @@ import java.util.ArrayList;
  */
 public class QuickAction {
 
-	public static final int HORIZONTAL = 0;
 	public static final int VERTICAL = 1;
 
 	public interface OnActionItemClickListener {
