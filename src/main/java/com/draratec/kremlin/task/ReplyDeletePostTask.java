@@ -2,7 +2,6 @@ package com.draratec.kremlin.task;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -19,10 +18,7 @@ public class ReplyDeletePostTask extends ReplyPostTask {
 
 	@Override
 	protected List<NameValuePair> buildForm() {
-		List<NameValuePair> data = new ArrayList<NameValuePair>();
-		data.add(new BasicNameValuePair("action", "comment_delete"));
-		data.add(new BasicNameValuePair("table", uri.getQueryParameter("table")));
-		data.add(new BasicNameValuePair("uid", uri.getQueryParameter("uid")));
+		List<NameValuePair> data = form("comment_delete");
 		data.add(new BasicNameValuePair("RP_UID", parentId));
 		return data;
 	}

@@ -30,7 +30,7 @@ public class ReplyPostTask extends AsyncTask<Void, Void, Boolean> {
 	private Context context;
 	private EditText commentInput;
 	private String content;
-	protected Uri uri;
+	private Uri uri;
 	protected String parentId;
 	private String editId;
 
@@ -44,11 +44,17 @@ public class ReplyPostTask extends AsyncTask<Void, Void, Boolean> {
 		this.editId = editId;
 	}
 
-	protected List<NameValuePair> buildForm() {
+	/** The fields of every comment request: the action on the post's table and uid. */
+	protected List<NameValuePair> form(String action) {
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
-		data.add(new BasicNameValuePair("action", "comment_write"));
+		data.add(new BasicNameValuePair("action", action));
 		data.add(new BasicNameValuePair("table", uri.getQueryParameter("table")));
 		data.add(new BasicNameValuePair("uid", uri.getQueryParameter("uid")));
+		return data;
+	}
+
+	protected List<NameValuePair> buildForm() {
+		List<NameValuePair> data = form("comment_write");
 		data.add(new BasicNameValuePair("RP_CONTENT", content));
 		data.add(new BasicNameValuePair("RP_PARENT", editId == null && parentId != null ? parentId : ""));
 		data.add(new BasicNameValuePair("write_type", editId == null ? "" : editId));
