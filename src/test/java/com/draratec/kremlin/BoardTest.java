@@ -3,10 +3,8 @@ package com.draratec.kremlin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,7 +72,7 @@ public class BoardTest {
 		for (int i = 1; i < ys.length; i++)
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		Forum.idle();
 	}
 
 	@Test
@@ -87,7 +85,7 @@ public class BoardTest {
 		assertEquals(10, Forum.boardRows(activity).getCount());
 
 		Forum.boardList(activity).setSelection(Forum.boardRows(activity).getCount());
-		shadowOf(Looper.getMainLooper()).idle();
+		Forum.idle();
 		assertEquals(20, Forum.boardRows(activity).getCount());
 	}
 

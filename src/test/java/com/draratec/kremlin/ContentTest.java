@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,16 +40,12 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The board screen on the content page of the row at i of the board at menu position. */
 	static BoardActivity openPost(int menuPosition, int i) {
 		BoardActivity activity = Forum.openBoards();
 		ListView menu = (ListView) activity.findViewById(R.id.board_list);
 		menu.performItemClick(null, menuPosition, menuPosition);
-		idle();
+		Forum.idle();
 		Forum.tapRow(activity, i);
 		return activity;
 	}
@@ -76,7 +71,7 @@ public class ContentTest {
 
 	private static void confirm() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Forum.idle();
 	}
 
 	/** Taps the comment's menu button and then the quick-action item with that title. */
@@ -87,7 +82,7 @@ public class ContentTest {
 		ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		for (int i = 0; i < items.getChildCount(); i++)
 			if (((TextView) items.getChildAt(i)).getText().equals(title)) items.getChildAt(i).performClick();
-		idle();
+		Forum.idle();
 	}
 
 	private static void submitComment(BoardActivity activity, String text) {
@@ -192,7 +187,7 @@ public class ContentTest {
 		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
 		web.createContextMenu(menu);
 		activity.onContextItemSelected(menu.findItem(R.id.save));
-		idle();
+		Forum.idle();
 		return new File(Environment.getExternalStorageDirectory(), "Pictures/draratec");
 	}
 
@@ -215,7 +210,7 @@ public class ContentTest {
 		String[][] names = {{"a.png?size=2", "a.png"}, {"b.php", "b.jpg"}, {"c", "c.jpg"}};
 		for (String[] name : names)
 			new ImageDownloadTask(RuntimeEnvironment.getApplication(), "http://www.forum.example/images/" + name[0]).execute();
-		idle();
+		Forum.idle();
 		for (String[] name : names)
 			assertTrue(name[1], new File(Environment.getExternalStorageDirectory(), "Pictures/draratec/" + name[1]).exists());
 	}

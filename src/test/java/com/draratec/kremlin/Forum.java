@@ -60,7 +60,7 @@ public final class Forum {
 	public static BoardActivity openBoards() {
 		loggedIn();
 		BoardActivity activity = Robolectric.buildActivity(BoardActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return activity;
 	}
 
@@ -85,7 +85,7 @@ public final class Forum {
 		ListView list = boardList(activity);
 		int position = i + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The page the board screen shows: 0 the board, 1 the content. */
@@ -93,11 +93,16 @@ public final class Forum {
 		return ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem();
 	}
 
+	/** Runs what the main looper has queued, the app's task results among it. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds (background tasks run on real threads). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean()) return;
 			try {
 				Thread.sleep(10);

@@ -97,7 +97,7 @@ public class LoginTest {
 	public void anEmptyFieldSendsNothing() throws Exception {
 		typeAndPress(Forum.ID, "");
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		Forum.idle();
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals(0, ForumServer.loginCount(Forum.ID));
 	}
@@ -156,7 +156,7 @@ public class LoginTest {
 		assertTrue(login().getBoolean("auto", false));
 
 		board.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
+		Forum.idle();
 		assertEquals(10, Forum.boardRows(board.get()).getCount());
 		View row = Forum.boardRows(board.get()).getView(0, null, Forum.boardList(board.get()));
 		assertEquals(8 / 2 + 15, ((TextView) row.findViewById(R.id.board_subject)).getTextSize(), 0.01);
@@ -164,7 +164,7 @@ public class LoginTest {
 		Forum.tapRow(board.get(), 1);
 		change(preferences.findPreference("font_content_preference"), "4");
 		board.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
+		Forum.idle();
 		assertEquals(1, Forum.page(board.get()));
 		TextView title = (TextView) board.get().findViewById(R.id.content_title);
 		assertEquals(4 / 2 + 15, title.getTextSize(), 0.01);

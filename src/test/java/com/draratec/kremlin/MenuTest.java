@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,7 +24,7 @@ public class MenuTest {
 	private static void pick(BoardActivity activity, int position) {
 		ListView menu = (ListView) activity.findViewById(R.id.board_list);
 		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		Forum.idle();
 	}
 
 	private static BoardItem row(BoardActivity activity, int i) {

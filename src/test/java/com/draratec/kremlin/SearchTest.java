@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The action-bar search box, from the options menu as the window creates it. */
 	private static SearchView searchView(BoardActivity activity) {
 		RoboMenu menu = new RoboMenu(activity);
@@ -46,7 +41,7 @@ public class SearchTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(BoardSearchActivity.class.getName(), intent.getComponent().getClassName());
 		BoardSearchActivity search = Robolectric.buildActivity(BoardSearchActivity.class, intent).setup().get();
-		idle();
+		Forum.idle();
 		return search;
 	}
 
@@ -114,7 +109,7 @@ public class SearchTest {
 		BoardActivity activity = Forum.openBoards();
 		ListView menu = (ListView) activity.findViewById(R.id.board_list);
 		menu.performItemClick(null, 4, 4);
-		idle();
+		Forum.idle();
 		searchView(activity).setQuery("해바라기", true);
 		assertEquals("검색 할 수 없습니다.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
@@ -42,10 +41,6 @@ public class WriteTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -60,7 +55,7 @@ public class WriteTest {
 		((EditText) editor.findViewById(R.id.write_edit_body)).setText(body);
 		editor.findViewById(R.id.write_button_submit).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Forum.idle();
 	}
 
 	/** The gallery hands back an image file of the given size. */
@@ -103,7 +98,7 @@ public class WriteTest {
 		ActivityController<BoardActivity> board = Robolectric.buildActivity(BoardActivity.class);
 		Forum.loggedIn();
 		board.setup();
-		idle();
+		Forum.idle();
 		shadowOf(board.get()).clickMenuItem(R.id.item_write_c);
 		ContentWrite editor = editor(nextStarted());
 		assertEquals("자유게시판", editor.getActionBar().getTitle());
@@ -112,7 +107,7 @@ public class WriteTest {
 		assertTrue(editor.isFinishing());
 
 		board.pause().resume();
-		idle();
+		Forum.idle();
 		assertEquals("새 글 제목", Forum.subjects(board.get()).get(0));
 		Forum.tapRow(board.get(), 0);
 		String body = body(board.get()).replaceAll("\\s*\n\\s*", "");
@@ -141,7 +136,7 @@ public class WriteTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(editor.isFinishing());
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Forum.idle();
 		assertTrue(editor.isFinishing());
 
 		board = ContentTest.openPost(7, 0); // notice board
@@ -155,16 +150,16 @@ public class WriteTest {
 		ActivityController<BoardActivity> board = Robolectric.buildActivity(BoardActivity.class);
 		Forum.loggedIn();
 		board.setup();
-		idle();
+		Forum.idle();
 		Forum.tapRow(board.get(), 0); // 1125 by other
 		shadowOf(board.get()).clickMenuItem(R.id.item_modify_c);
 		assertEquals("수정 할 수 없습니다.", ShadowToast.getTextOfLatestToast());
 
 		board.get().onBackPressed();
-		idle();
+		Forum.idle();
 		Forum.tapRow(board.get(), 1); // 1124 by tester
 		shadowOf(board.get()).clickMenuItem(R.id.item_modify_c);
-		idle();
+		Forum.idle();
 		ContentWrite editor = editor(nextStarted());
 		assertEquals("테스터의 질문 모음", ((EditText) editor.findViewById(R.id.write_edit_title)).getText().toString());
 		assertTrue(((EditText) editor.findViewById(R.id.write_edit_body)).getText().toString().contains("첫 줄\n둘째 줄"));
@@ -172,7 +167,7 @@ public class WriteTest {
 		assertTrue(editor.isFinishing());
 
 		board.pause().resume();
-		idle();
+		Forum.idle();
 		assertEquals("고친 제목", title(board.get()));
 		assertTrue(body(board.get()).contains("고친 본문"));
 		assertFalse(body(board.get()).contains("#AC3Kor#"));
@@ -186,13 +181,13 @@ public class WriteTest {
 				.putExtra("url", "http://www.forum.example/draratec?table=freebbs2&where=BB_MB_ID&keyword=tester")
 				.putExtra("table", "freebbs2").putExtra("title", "자유게시판").putExtra("query", "[ 아이디 ] tester");
 		ActivityController<BoardSearchActivity> search = Robolectric.buildActivity(BoardSearchActivity.class, intent).setup();
-		idle();
+		Forum.idle();
 		Forum.tapRow(search.get(), 1); // 1122 by tester
 		shadowOf(search.get()).clickMenuItem(R.id.item_modify_c);
-		idle();
+		Forum.idle();
 		submit(editor(nextStarted()), "검색에서 고친 제목", "본문");
 		search.pause().resume();
-		idle();
+		Forum.idle();
 		assertEquals("검색에서 고친 제목", title(search.get()));
 	}
 }
