@@ -133,9 +133,11 @@ public class ContentTest {
 	}
 
 	@Test
-	public void aPostTheParserCannotReadToasts() {
-		openPost(12, 0); // dvdtip rows link to pages of another layout
-		assertEquals("문제가 있어서 열지 못합니다.", ShadowToast.getTextOfLatestToast());
+	public void aPostOfTheUtf8BoardOpens() {
+		BoardActivity activity = openPost(12, 2); // dvdtip 1148, list type 4
+		assertEquals("DVD 고르는 팁", text(content(activity), R.id.content_title));
+		assertTrue(shadowOf((WebView) content(activity).findViewById(R.id.bodyWebView)).getLastLoadDataWithBaseURL().data.contains("지역 코드를 보세요."));
+		assertEquals(2, comments(activity).getCount());
 	}
 
 	@Test

@@ -63,5 +63,6 @@ public class ParsingTest {
 		assertEquals(5, recent.getTotalPages());
 		BoardItem tip = new ParsingHTML(BOARD + "dvdtip", 4).parseItems(-1).get(0);
 		assertEquals("other", tip.getWriterId());
+		assertEquals("http://www.forum.example/draratec?table=dvdtip&query=view&uid=1150", tip.getTitle());
 	}
 }

@@ -562,7 +562,7 @@ public class ParsingHTML {
 					for (Element e : infos) {
 						if (i == 0) {
 							item.setUrl(e.text());
-							item.setTitle(e.attr("href").substring(2));
+							item.setTitle(Network.URL_BASE + "/" + e.attr("href").substring(2));
 						} else {
 							item.setDate(e.text()
 									.replace("(", " ").replace(")", " "));
