@@ -59,6 +59,17 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aSearchIsTitledWithItsBoard() {
+		BoardActivity activity = Forum.openBoards();
+		((ListView) activity.findViewById(R.id.board_list)).performItemClick(null, 2, 2); // 질문과답변
+		Forum.idle();
+		searchView(activity).setQuery("질문", true);
+		BoardSearchActivity search = opened();
+		assertEquals("질문과답변", search.getSupportActionBar().getTitle());
+		assertEquals(2, Forum.boardRows(search).getCount());
+	}
+
+	@Test
 	public void eachSuggestionSearchesItsOwnField() {
 		BoardActivity activity = Forum.openBoards();
 		String[][] cases = { // query, label, subjects found

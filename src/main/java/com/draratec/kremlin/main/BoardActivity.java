@@ -566,7 +566,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 				search_intent.putExtra("url", "http://www.forum.example/draratec?table=" + uri.getQueryParameter("table") +
 						"&where=BB_SUBJECT&keyword=" + URLEncoder.encode(texts[1], "euc-kr") + "&search_sql=" + URLEncoder.encode(texts[0], "euc-kr"));
 				search_intent.putExtra("table", uri.getQueryParameter("table"));
-				search_intent.putExtra("title", "자유게시판");
+				search_intent.putExtra("title", SiteMap.get(uri.getQueryParameter("table"))[3]);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
