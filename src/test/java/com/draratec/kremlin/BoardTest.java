@@ -16,6 +16,7 @@ import com.draratec.kremlin.main.BoardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,26 @@ public class BoardTest {
 		}
 		assertEquals("지난 이야기 1004", Forum.subjects(activity).get(25));
 		assertEquals(footers - 1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aLoadChangesTheShownRowsOnlyWhenItsResultReachesTheMainThread() {
+		BoardActivity activity = Forum.openBoards();
+		ShadowPausedAsyncTask.overrideExecutor(task -> { // the background part on a thread of its own
+			Thread thread = new Thread(task);
+			thread.start();
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		ListView list = Forum.boardList(activity);
+		int footer = 10 + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+		assertEquals(10, Forum.boardRows(activity).getCount());
+		Forum.idle();
+		assertEquals(20, Forum.boardRows(activity).getCount());
 	}
 
 	/** A finger pulling the list down from its top and letting go. */

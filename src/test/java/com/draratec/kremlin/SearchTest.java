@@ -70,6 +70,16 @@ public class SearchTest {
 	}
 
 	@Test
+	public void anEmptyFirstStepGoesOnToTheOlderPosts() {
+		BoardActivity activity = Forum.openBoards();
+		searchView(activity).setQuery("지난", true);
+		BoardSearchActivity search = opened();
+		assertEquals(0, Forum.boardRows(search).getCount());
+		Forum.tapRow(search, 0);
+		assertEquals(Arrays.asList("지난 이야기 1004", "지난 이야기 1003", "지난 이야기 1002", "지난 이야기 1001"), Forum.subjects(search));
+	}
+
+	@Test
 	public void eachSuggestionSearchesItsOwnField() {
 		BoardActivity activity = Forum.openBoards();
 		String[][] cases = { // query, label, subjects found

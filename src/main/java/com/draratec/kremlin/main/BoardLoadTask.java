@@ -17,6 +17,7 @@ class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
 	private boolean cancelled = false;
 	final BoardFragment fragment;
 	private ParsingHTML parser;
+	private ArrayList<BoardItem> parsed;
 	private String url;
 
 	public BoardLoadTask(BoardFragment fragment, Context context, ListView listView, String url) {
@@ -51,17 +52,10 @@ class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
 		parser = new ParsingHTML(url, fragment.boardType);
 		
 		if(fragment.reload){
-			ArrayList<BoardItem> temp = parser.parseItems(-1);
-			if(temp == null){
-				
-			}else{
-				fragment.items.clear();
-				fragment.items.addAll(temp);
-				temp.clear();
-			}
+			parsed = parser.parseItems(-1);
 		}else{
 			try{
-				fragment.items.addAll(parser.parseItems(Integer.parseInt(fragment.items.get(fragment.items.size()-1).getTime())));
+				parsed = parser.parseItems(fragment.items.isEmpty() ? -1 : Integer.parseInt(fragment.items.get(fragment.items.size()-1).getTime()));
 			}catch(NullPointerException e){
 				e.printStackTrace();
 			}
@@ -77,6 +71,10 @@ class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
 			
 		}else{
 		
+			if(parsed != null){
+				if(fragment.reload) fragment.items.clear();
+				fragment.items.addAll(parsed);
+			}
 			fragment.adapter.notifyDataSetChanged();
 		
 			fragment.pullToRefreshView.onRefreshComplete();
