@@ -43,9 +43,7 @@ public class ContentTest {
 	/** The board screen on the content page of the row at i of the board at menu position. */
 	static BoardActivity openPost(int menuPosition, int i) {
 		BoardActivity activity = Forum.openBoards();
-		ListView menu = (ListView) activity.findViewById(R.id.board_list);
-		menu.performItemClick(null, menuPosition, menuPosition);
-		Forum.idle();
+		Forum.pickBoard(activity, menuPosition);
 		Forum.tapRow(activity, i);
 		return activity;
 	}

@@ -88,6 +88,13 @@ public final class Forum {
 		idle();
 	}
 
+	/** Picks the side menu's row at position, as a finger does, and lets its board load. */
+	public static void pickBoard(BoardActivity activity, int position) {
+		ListView menu = (ListView) activity.findViewById(R.id.board_list);
+		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		idle();
+	}
+
 	/** The page the board screen shows: 0 the board, 1 the content. */
 	public static int page(Activity activity) {
 		return ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem();

@@ -21,12 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	private static void pick(BoardActivity activity, int position) {
-		ListView menu = (ListView) activity.findViewById(R.id.board_list);
-		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-		Forum.idle();
-	}
-
 	private static BoardItem row(BoardActivity activity, int i) {
 		return (BoardItem) Forum.boardRows(activity).getItem(i);
 	}
@@ -39,7 +33,7 @@ public class MenuTest {
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertTrue(menu.isShown());
 
-		pick(activity, 8); // ac3board, list type 3
+		Forum.pickBoard(activity, 8); // ac3board, list type 3
 		assertFalse(menu.isShown());
 		assertEquals("해외릴리즈", activity.getSupportActionBar().getTitle());
 		assertEquals(5, Forum.boardRows(activity).getCount());
@@ -62,7 +56,7 @@ public class MenuTest {
 				{12, "정보포럼", null}, // 4
 		};
 		for (Object[] board : boards) {
-			pick(activity, (Integer) board[0]);
+			Forum.pickBoard(activity, (Integer) board[0]);
 			assertEquals(board[1], activity.getSupportActionBar().getTitle());
 			assertTrue(board[1] + " is empty", Forum.boardRows(activity).getCount() > 0);
 			if (board[2] != null) assertTrue(Forum.subjects(activity).contains(board[2]));
@@ -80,7 +74,7 @@ public class MenuTest {
 	@Test
 	public void rowsPastThirteenToast() {
 		BoardActivity activity = Forum.openBoards();
-		pick(activity, 14);
+		Forum.pickBoard(activity, 14);
 		assertEquals("지금은 열람 불가능. 차후 업데이트", ShadowToast.getTextOfLatestToast());
 		assertEquals("자유 게시판", activity.getActionBar().getTitle());
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Window;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.widget.CollapsibleActionViewWrapper;
@@ -61,8 +60,7 @@ public class SearchTest {
 	@Test
 	public void aSearchIsTitledWithItsBoard() {
 		BoardActivity activity = Forum.openBoards();
-		((ListView) activity.findViewById(R.id.board_list)).performItemClick(null, 2, 2); // 질문과답변
-		Forum.idle();
+		Forum.pickBoard(activity, 2); // 질문과답변
 		searchView(activity).setQuery("질문", true);
 		BoardSearchActivity search = opened();
 		assertEquals("질문과답변", search.getSupportActionBar().getTitle());
@@ -128,9 +126,7 @@ public class SearchTest {
 	@Test
 	public void aBoardWithNoTableCannotBeSearched() {
 		BoardActivity activity = Forum.openBoards();
-		ListView menu = (ListView) activity.findViewById(R.id.board_list);
-		menu.performItemClick(null, 4, 4);
-		Forum.idle();
+		Forum.pickBoard(activity, 4);
 		searchView(activity).setQuery("해바라기", true);
 		assertEquals("검색 할 수 없습니다.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
