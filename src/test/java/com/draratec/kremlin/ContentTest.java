@@ -28,12 +28,15 @@ import com.draratec.kremlin.parser.ParsingContent;
 import com.draratec.kremlin.task.ImageDownloadTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -116,6 +119,20 @@ public class ContentTest {
 		assertEquals(View.VISIBLE, commentRow(activity, 2).findViewById(R.id.comment_item_level).getVisibility());
 		assertEquals("※ 본인에 의해 삭제된 댓글입니다.", text(commentRow(activity, 3), R.id.comment_item_comment));
 		assertEquals(View.GONE, commentRow(activity, 3).findViewById(R.id.comment_spinner).getVisibility());
+	}
+
+	@Test
+	public void commentsChangeOnlyWhenTheirLoadReachesTheMainThread() throws Exception {
+		BoardActivity activity = Forum.openBoards();
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		Forum.tapRow(activity, 1);
+		Thread thread = new Thread(background.get(background.size() - 1));
+		thread.start();
+		thread.join();
+		assertEquals(0, comments(activity).getCount());
+		Forum.idle();
+		assertEquals(6, comments(activity).getCount());
 	}
 
 	@Test

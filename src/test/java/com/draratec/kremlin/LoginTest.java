@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +88,7 @@ public class LoginTest {
 		assertFalse(activity.isFinishing());
 		assertNull(nextStarted());
 		assertFalse(Network.getInstance().requestLogin(Forum.ID, "wrong"));
+		Forum.unreachable(() -> assertFalse(Network.getInstance().requestLogin(Forum.ID, Forum.PASSWORD)));
 	}
 
 	@Test
@@ -104,10 +102,7 @@ public class LoginTest {
 
 	@Test
 	public void noConnectionCancelsTheLoginWithAToast() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE})
-			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-					type, 0, true, NetworkInfo.State.DISCONNECTED));
+		Forum.disconnect();
 		typeAndPress(Forum.ID, Forum.PASSWORD);
 		Forum.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("네트워크를 연결해주세요.", ShadowToast.getTextOfLatestToast());

@@ -68,6 +68,21 @@ public class SearchTest {
 	}
 
 	@Test
+	public void theMoreRowOfALastPageLoadsNothing() {
+		BoardActivity activity = Forum.openBoards();
+		Forum.pickBoard(activity, 2); // 질문과답변, one page
+		searchView(activity).setQuery("질문", true);
+		BoardSearchActivity search = opened();
+		Forum.disconnect();
+		search.getBoardFragment().onRefresh(null); // a pull while offline puts the more row back
+		Forum.idle();
+		assertEquals("네트워크를 연결해주세요!!", ShadowToast.getTextOfLatestToast());
+		Forum.tapRow(search, 2);
+		assertEquals(2, Forum.boardRows(search).getCount());
+		assertEquals(0, Forum.page(search));
+	}
+
+	@Test
 	public void anEmptyFirstStepGoesOnToTheOlderPosts() {
 		BoardActivity activity = Forum.openBoards();
 		searchView(activity).setQuery("지난", true);

@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import com.draratec.kremlin.main.BoardActivity;
 import com.draratec.kremlin.main.BoardSearchActivity;
+import com.draratec.kremlin.network.Network;
 import com.draratec.kremlin.write.ContentWrite;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -78,6 +80,10 @@ public class WriteTest {
 			public String getString(int column) {
 				return image.getPath();
 			}
+
+			@Override
+			public void close() {
+			}
 		});
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
 		editor.findViewById(R.id.write_button_image).performClick();
@@ -124,6 +130,28 @@ public class WriteTest {
 		assertEquals("이미지 용량 초과 (1MB)", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
 		assertFalse(Forum.subjects(board).contains("큰 그림"));
+	}
+
+	@Test
+	public void whenTheSiteFailsTheEditorStaysOpen() throws Exception {
+		BoardActivity board = Forum.openBoards();
+		shadowOf(board).clickMenuItem(R.id.item_write_c);
+		ContentWrite editor = editor(nextStarted());
+		Forum.unreachable(() -> submit(editor, "못 간 글", "본문"));
+		assertFalse(editor.isFinishing());
+		assertEquals("글쓰기를 할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+
+		((DefaultHttpClient) Network.getInstance().getHttpClient()).getCookieStore().clear(); // the session ran out
+		pickImage(editor, 2000);
+		ShadowToast.reset();
+		submit(editor, "못 간 글", "본문");
+		assertFalse(editor.isFinishing());
+		assertEquals("글쓰기를 할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+
+		Forum.tapRow(board, 1); // 1124 by tester
+		shadowOf(board).clickMenuItem(R.id.item_modify_c);
+		Forum.idle();
+		editor(nextStarted());
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class MainListAdapter extends BaseAdapter {
 				return type + adapter.getItemViewType(position - 1);
  
 			position -= size;
-			type++;
+			type += adapter.getViewTypeCount();
 		}
 		return -1;
 	}

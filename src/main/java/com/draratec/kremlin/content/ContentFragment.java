@@ -323,11 +323,11 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 		}
 
 		private boolean cancelled = false;
+		private ArrayList<CommentItem> parsed;
 
 		protected Void loadComments(Void... unused) {
-			fragment.comments.clear();
 			try {
-				fragment.comments.addAll(fragment.parser.getComments());
+				parsed = new ArrayList<CommentItem>(fragment.parser.getComments());
 			} catch (NullPointerException e) {
 				cancel(true);
 			}
@@ -336,6 +336,9 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 
 		protected void applyResult(Void unused) {
 			if (!cancelled) {
+				fragment.comments.clear();
+				fragment.comments.addAll(parsed);
+				fragment.commentAdapter.notifyDataSetChanged();
 				fragment.webView.loadDataWithBaseURL(Network.URL_BASE, fragment.parser.getContent2(), "text/html", "utf-8", null);
 				fragment.commentAdapter.setUserId(fragment.parser.getSerialNo());
 				fragment.commentAdapter.setUrl(fragment.parser.getUrl());

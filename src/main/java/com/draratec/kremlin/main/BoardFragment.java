@@ -112,8 +112,8 @@ public class BoardFragment extends SherlockFragment implements AbsListView.OnScr
 			uri = Uri.parse(url);
 			boardType = 1;
 			
-			if(getBoardActivity() == null)((BoardSearchActivity)getActivity()).getActionBar().setTitle("자유 게시판");
-			else getBoardActivity().getActionBar().setTitle("자유 게시판");
+			if(getBoardActivity() == null)((BoardSearchActivity)getActivity()).getSupportActionBar().setTitle("자유 게시판");
+			else getBoardActivity().getSupportActionBar().setTitle("자유 게시판");
 		}	
 	}
 	
@@ -181,6 +181,7 @@ public class BoardFragment extends SherlockFragment implements AbsListView.OnScr
 								return;
 							}
 						}
+						return;
 					}
 					
 					BoardItem item = items.get(position - 1);

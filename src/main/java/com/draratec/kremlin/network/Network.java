@@ -251,6 +251,7 @@ public class Network {
 					"잘못 되었습니다")) {
 
 				cookieStore = null;
+				loggedIn = false;
 				valid = false;
 
 			} else {
@@ -261,6 +262,7 @@ public class Network {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			valid = false;
 		}
 
         return valid;

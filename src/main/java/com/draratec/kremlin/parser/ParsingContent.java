@@ -126,6 +126,8 @@ public class ParsingContent {
                     date = formatDate(head.child(1).html().replace("getDateFormat('", ""));
 
                     Element commentParentTable = d.getElementById("Comment_Layer");
+                    if (commentParentTable == null)
+                        return comments;
                     Elements style = commentParentTable.getElementsByAttributeValue("style", "width:100%");
                     for (Element comment : style) {
 

@@ -29,8 +29,8 @@ public class ParsingWriteModify {
 	}
 
 	/**
-	 * On a network or IO failure the error is only printed, and subject and content keep their
-	 * previous values, which are null before the first success.
+	 * On a network or IO failure, or a page without the form's fields, the error is only printed,
+	 * and subject and content keep their previous values, which are null before the first success.
 	 */
 	public void loadArticle() {
 		Document doc;
@@ -52,6 +52,8 @@ public class ParsingWriteModify {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
 	}

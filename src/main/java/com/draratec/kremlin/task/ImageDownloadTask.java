@@ -74,6 +74,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			fileName = downloadFile.getAbsolutePath();
 			outStream.close();
+			inStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

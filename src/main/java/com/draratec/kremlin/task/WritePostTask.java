@@ -46,6 +46,7 @@ public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 		private Uri uri;
 		private boolean modify;
 		private ProgressDialog progressDialog;
+		private boolean tooLarge;
 
 		public WritePostTask(Context context, String url, String subject, String content, boolean modify) {
 			super();
@@ -111,6 +112,7 @@ public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 					File file = new File(filePath);
 
 					if (file.length() >= 1024 * 1024) {
+						tooLarge = true;
 						return false;
 					}
 
@@ -124,15 +126,19 @@ public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 					body = body.replace("\n", " ").replace("\r", " ");
 					Pattern p = Pattern.compile(".+upload.php\\?filename\\=(.+)\\&filesize\\=(\\d+).+");
 					Matcher m2 = p.matcher(body);
-					m2.matches();
+					if (!m2.matches()) {
+						return false;
+					}
 					uploadFileName = m2.group(1);
 					m2.group(2);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					return false;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return false;
 				}
 			}
 		
@@ -192,8 +198,10 @@ public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 				EntityUtils.consume(httpClient.execute(post).getEntity());
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			return true;
@@ -218,7 +226,7 @@ public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 				}
 				((ContentWrite) context).finish();
 			} else {
-				Toast.makeText(context, "이미지 용량 초과 (1MB)", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, tooLarge ? "이미지 용량 초과 (1MB)" : "글쓰기를 할 수 없습니다.", Toast.LENGTH_LONG).show();
 			}
 		}
 

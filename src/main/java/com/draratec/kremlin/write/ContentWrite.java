@@ -66,6 +66,7 @@ public class ContentWrite extends SherlockActivity implements View.OnClickListen
 				c.moveToNext();
 				int columnIndex = c.getColumnIndex(MediaStore.Images.Media.DATA);
 				String imagePath = c.getString(columnIndex);
+				c.close();
 				// A non-null imagePath makes submit use the WritePostTask constructor that takes
 				// an image.
 				this.imagePath = imagePath;
@@ -130,7 +131,7 @@ public class ContentWrite extends SherlockActivity implements View.OnClickListen
 		String modifiedTxt = i.getStringExtra("body");
 		String modifiedTitle = i.getStringExtra("title");
 		this.separated = i.getBooleanExtra("sepa", false);
-		getActionBar().setTitle(i.getStringExtra("actiontitle"));
+		getSupportActionBar().setTitle(i.getStringExtra("actiontitle"));
 		this.url = i.getStringExtra("url");
 		this.modify = i.getBooleanExtra("modify", false);
 
