@@ -68,15 +68,7 @@ public class BoardTest {
 	@Test
 	public void aLoadChangesTheShownRowsOnlyWhenItsResultReachesTheMainThread() {
 		BoardActivity activity = Forum.openBoards();
-		ShadowPausedAsyncTask.overrideExecutor(task -> { // the background part on a thread of its own
-			Thread thread = new Thread(task);
-			thread.start();
-			try {
-				thread.join();
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		});
+		ShadowPausedAsyncTask.overrideExecutor(Forum::onOwnThread);
 		ListView list = Forum.boardList(activity);
 		int footer = 10 + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);

@@ -122,14 +122,12 @@ public class ContentTest {
 	}
 
 	@Test
-	public void commentsChangeOnlyWhenTheirLoadReachesTheMainThread() throws Exception {
+	public void commentsChangeOnlyWhenTheirLoadReachesTheMainThread() {
 		BoardActivity activity = Forum.openBoards();
 		List<Runnable> background = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		Forum.tapRow(activity, 1);
-		Thread thread = new Thread(background.get(background.size() - 1));
-		thread.start();
-		thread.join();
+		Forum.onOwnThread(background.get(background.size() - 1));
 		assertEquals(0, comments(activity).getCount());
 		Forum.idle();
 		assertEquals(6, comments(activity).getCount());
