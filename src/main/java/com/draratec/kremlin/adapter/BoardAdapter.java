@@ -26,7 +26,7 @@ public class BoardAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		this.mode = mode;
-		preferences = this.context.getSharedPreferences("DraraTec_Config", 0);
+		preferences = this.context.getSharedPreferences("DraraTec_Config", Context.MODE_PRIVATE);
 	}
 	
 	@Override

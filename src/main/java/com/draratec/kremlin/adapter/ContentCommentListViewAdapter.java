@@ -37,7 +37,7 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 	public ContentCommentListViewAdapter(Context context, ArrayList<CommentItem> comments, String url) {
 		this.comments = comments;
 		this.context = context;
-		preferences = this.context.getSharedPreferences("DraraTec_Config", 0);
+		preferences = this.context.getSharedPreferences("DraraTec_Config", Context.MODE_PRIVATE);
 		this.url = url;
 	}
 
@@ -81,7 +81,7 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 			button.setVisibility(View.GONE);
 		else {
 		    button.setVisibility(View.VISIBLE);
-		    QuickAction quickAction = new QuickAction(context, 1);
+		    QuickAction quickAction = new QuickAction(context, QuickAction.VERTICAL);
 		    quickAction.addActionItem(new ActionItem(1, "댓댓글 달기"));
 		    if (BoardActivity._id.equals(item.getContent())) {
 			    quickAction.addActionItem(new ActionItem(2, "댓글 수정"));

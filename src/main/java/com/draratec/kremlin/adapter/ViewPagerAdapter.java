@@ -47,10 +47,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		if ((object instanceof BoardFragment) && viewPager.getCurrentItem() == 0)
-			return -2;
+			return POSITION_NONE;
 
 		if ((object instanceof ContentFragment) && viewPager.getCurrentItem() == 1)
-			return -2;
+			return POSITION_NONE;
 		
 		return super.getItemPosition(object);
 	}

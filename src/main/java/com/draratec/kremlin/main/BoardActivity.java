@@ -75,7 +75,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 	private Context context;
 	
 	/** Settings **/
-	public static int THEME = 2131492950;  
+	public static int THEME = R.style.Theme_Sherlock_Light_DarkActionBar;  
 	private boolean lightTheme;
 	private ActionBar actionBar;
 	private boolean firstCreate = true;
@@ -377,8 +377,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
     public void onCreate(Bundle savedInstanceState) {
         setTheme(THEME);
     	super.onCreate(savedInstanceState);
-    	// 2131492949: 밝은 테마 스타일
-    	lightTheme = (THEME == 2131492949);
+    	lightTheme = (THEME == R.style.Theme_Sherlock_Light);
     	
     	menuFragment = new MenuFragment();
 

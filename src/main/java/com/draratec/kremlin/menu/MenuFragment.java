@@ -83,7 +83,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 		String[] items;
 
 		public ListAdapter(Context context, String[] array) {
-			super(context, 2131099783);
+			super(context, R.id.main_header);
 			items = array;
 		}
 
