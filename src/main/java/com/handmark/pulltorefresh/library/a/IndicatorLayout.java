@@ -19,21 +19,21 @@ import com.handmark.pulltorefresh.library.R;
  * An arrow indicator that slides in and out at the top or bottom edge and can be flipped.
  */
 @SuppressLint("ViewConstructor")
-public class c extends FrameLayout implements Animation.AnimationListener {
+public class IndicatorLayout extends FrameLayout implements Animation.AnimationListener {
 
-	private Animation a;
-	private ImageView c;
-	private Animation b;
-	private final Animation e, d;
+	private Animation mInAnim;
+	private ImageView mArrowImageView;
+	private Animation mOutAnim;
+	private final Animation mResetRotateAnimation, mRotateAnimation;
 
-	public c(Context context, Mode scrollDirection) {
+	public IndicatorLayout(Context context, Mode scrollDirection) {
 		super(context);
-		c = new ImageView(context);
+		mArrowImageView = new ImageView(context);
 		Drawable arrowD = getResources().getDrawable(R.drawable.indicator_arrow);
-		c.setImageDrawable(arrowD);
+		mArrowImageView.setImageDrawable(arrowD);
 		int padding = getResources().getDimensionPixelSize(R.dimen.indicator_internal_padding);
-		c.setPadding(padding, padding, padding, padding);
-		addView(c);
+		mArrowImageView.setPadding(padding, padding, padding, padding);
+		addView(mArrowImageView);
 
 		final int inAnimResId, outAnimResId;
 		switch (scrollDirection) {
@@ -42,11 +42,11 @@ public class c extends FrameLayout implements Animation.AnimationListener {
 				outAnimResId = R.anim.slide_out_to_bottom;
 
 				setBackgroundResource(R.drawable.indicator_bg_bottom);
-				c.setScaleType(ImageView.ScaleType.MATRIX);
+				mArrowImageView.setScaleType(ImageView.ScaleType.MATRIX);
 				Matrix matrix = new Matrix();
 				// For PULL_FROM_END the arrow is turned 180 about its intrinsic centre.
 				matrix.setRotate(180, arrowD.getIntrinsicWidth() / 2f, arrowD.getIntrinsicHeight() / 2f);
-				c.setImageMatrix(matrix);
+				mArrowImageView.setImageMatrix(matrix);
 				break;
 			case PULL_FROM_START:
 			// Any other direction takes the top-edge look.
@@ -57,26 +57,26 @@ public class c extends FrameLayout implements Animation.AnimationListener {
 				break;
 		}
 
-		a = AnimationUtils.loadAnimation(context, inAnimResId);
+		mInAnim = AnimationUtils.loadAnimation(context, inAnimResId);
 		// Both slides report to this listener; onAnimationEnd tells them apart by identity.
-		a.setAnimationListener(this);
-		b = AnimationUtils.loadAnimation(context, outAnimResId);
-		b.setAnimationListener(this);
+		mInAnim.setAnimationListener(this);
+		mOutAnim = AnimationUtils.loadAnimation(context, outAnimResId);
+		mOutAnim.setAnimationListener(this);
 
 		LinearInterpolator interpolator = new LinearInterpolator();
-		// d turns the arrow to -180 and e turns it back. Each takes 150 ms and keeps its end
-		// angle.
-		d = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+		// mRotateAnimation turns the arrow to -180 and mResetRotateAnimation turns it back. Each
+		// takes 150 ms and keeps its end angle.
+		mRotateAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		d.setInterpolator(interpolator);
-		d.setDuration(150);
-		d.setFillAfter(true);
+		mRotateAnimation.setInterpolator(interpolator);
+		mRotateAnimation.setDuration(150);
+		mRotateAnimation.setFillAfter(true);
 
-		e = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+		mResetRotateAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		e.setInterpolator(interpolator);
-		e.setDuration(150);
-		e.setFillAfter(true);
+		mResetRotateAnimation.setInterpolator(interpolator);
+		mResetRotateAnimation.setDuration(150);
+		mResetRotateAnimation.setFillAfter(true);
 
 	}
 
@@ -84,38 +84,38 @@ public class c extends FrameLayout implements Animation.AnimationListener {
 	 * While a slide runs, returns true only for the slide-in; otherwise it returns whether the
 	 * view is visible.
 	 */
-	public final boolean a() {
+	public final boolean isVisible() {
 		boolean animating = getAnimation() != null;
-		if(animating) return a == getAnimation();
+		if(animating) return mInAnim == getAnimation();
 		else return getVisibility() == View.VISIBLE;
 	}
 
-	public void b() {
-		startAnimation(b);
+	public void hide() {
+		startAnimation(mOutAnim);
 	}
 
-	public void c() {
+	public void show() {
 		// Drops any kept flip, so the arrow slides in at its base orientation.
-		c.clearAnimation();
-		startAnimation(a);
+		mArrowImageView.clearAnimation();
+		startAnimation(mInAnim);
 	}
 
     @Override
     public void onAnimationEnd(Animation animation) {
     	
-        if (animation == b) {
+        if (animation == mOutAnim) {
 
             // After sliding out, the arrow rotation is cleared and the view hidden.
-            c.clearAnimation();
+            mArrowImageView.clearAnimation();
             setVisibility(View.GONE);
             
-        } else if (animation == a) {
+        } else if (animation == mInAnim) {
         	
             setVisibility(View.VISIBLE);
             
         }
 
-        // Leaves getAnimation() null, so a() falls back to the visibility check.
+        // Leaves getAnimation() null, so isVisible() falls back to the visibility check.
         clearAnimation();
 
     }
@@ -133,12 +133,12 @@ public class c extends FrameLayout implements Animation.AnimationListener {
         
     }
 	
-	public void d() {
-		c.startAnimation(d);
+	public void releaseToRefresh() {
+		mArrowImageView.startAnimation(mRotateAnimation);
 	}
 	
-	public void e() {
-		c.startAnimation(e);
+	public void pullToRefresh() {
+		mArrowImageView.startAnimation(mResetRotateAnimation);
 	}
 	
 }

@@ -23,28 +23,28 @@ import com.handmark.pulltorefresh.library.internal.LoadingLayout;
  * Flip-style layout whose arrow turns half a circle and back.
  */
 @SuppressLint("ViewConstructor")
-public class b extends LoadingLayout {
+public class FlipLoadingLayout extends LoadingLayout {
 	
 	// LoadingLayout.ANIMATION_INTERPOLATOR is package-private in the library
-	private static final Interpolator a = new LinearInterpolator();
-	private final Animation f, g_3;
+	private static final Interpolator ANIMATION_INTERPOLATOR = new LinearInterpolator();
+	private final Animation mRotateAnimation, mResetRotateAnimation;
 
-	public b(Context context, Mode scrollDirection, Orientation scrollOrientation, TypedArray attrs) {
+	public FlipLoadingLayout(Context context, Mode scrollDirection, Orientation scrollOrientation, TypedArray attrs) {
 		super(context, scrollDirection, scrollOrientation, attrs);
 
 		// Turns -180 when pulling from the start and +180 otherwise.
 		final int rotateAngle = scrollDirection == Mode.PULL_FROM_START ? -180 : 180;
 
-		f = new RotateAnimation(0, rotateAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		f.setInterpolator(a);
-		f.setDuration(150);
+		mRotateAnimation = new RotateAnimation(0, rotateAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		mRotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
+		mRotateAnimation.setDuration(150);
 		// FillAfter keeps the turned angle after the 150 ms run ends.
-		f.setFillAfter(true);
+		mRotateAnimation.setFillAfter(true);
 
-		g_3 = new RotateAnimation(rotateAngle, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		g_3.setInterpolator(a);
-		g_3.setDuration(150);
-		g_3.setFillAfter(true);
+		mResetRotateAnimation = new RotateAnimation(rotateAngle, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		mResetRotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
+		mResetRotateAnimation.setDuration(150);
+		mResetRotateAnimation.setFillAfter(true);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class b extends LoadingLayout {
 
 	@Override
 	protected void releaseToRefreshImpl() {
-		mHeaderImage.startAnimation(f);
+		mHeaderImage.startAnimation(mRotateAnimation);
 	}
 
 	@Override
@@ -73,9 +73,10 @@ public class b extends LoadingLayout {
 
 	@Override
 	protected void pullToRefreshImpl() {
-		// Reverses only while f is the current animation of b, so it follows an earlier flip.
-		if (f == mHeaderImage.getAnimation()) {
-			mHeaderImage.startAnimation(g_3);
+		// Reverses only while mRotateAnimation is the current animation, so it follows an earlier
+		// flip.
+		if (mRotateAnimation == mHeaderImage.getAnimation()) {
+			mHeaderImage.startAnimation(mResetRotateAnimation);
 		}
 	}
 
