@@ -94,7 +94,7 @@ public class ContentTest {
 
 	private static int find(BoardActivity activity, String text) {
 		for (int i = 0; i < comments(activity).getCount(); i++)
-			if (text.equals(((CommentItem) comments(activity).getItem(i)).getDate())) return i;
+			if (text.equals(((CommentItem) comments(activity).getItem(i)).getComment())) return i;
 		return -1;
 	}
 

@@ -82,7 +82,7 @@ public final class Forum {
 	public static List<String> subjects(Activity activity) {
 		List<String> subjects = new ArrayList<String>();
 		for (int i = 0; i < boardRows(activity).getCount(); i++)
-			subjects.add(((BoardItem) boardRows(activity).getItem(i)).getUrl());
+			subjects.add(((BoardItem) boardRows(activity).getItem(i)).getSubject());
 		return subjects;
 	}
 

@@ -37,9 +37,9 @@ public class MenuTest {
 		assertFalse(menu.isShown());
 		assertEquals("해외릴리즈", activity.getSupportActionBar().getTitle());
 		assertEquals(5, Forum.boardRows(activity).getCount());
-		assertTrue(row(activity, 0).isUnread());
-		assertEquals("[공지]", row(activity, 0).getViews());
-		assertFalse(row(activity, 2).isUnread());
+		assertTrue(row(activity, 0).isHighlighted());
+		assertEquals("[공지]", row(activity, 0).getName());
+		assertFalse(row(activity, 2).isHighlighted());
 		assertEquals(0x88d9d9d9, ((android.graphics.drawable.ColorDrawable) Forum.boardRows(activity)
 				.getView(0, null, Forum.boardList(activity)).getBackground()).getColor());
 	}
@@ -61,8 +61,8 @@ public class MenuTest {
 			assertTrue(board[1] + " is empty", Forum.boardRows(activity).getCount() > 0);
 			if (board[2] != null) assertTrue(Forum.subjects(activity).contains(board[2]));
 			for (int i = 0; i < Forum.boardRows(activity).getCount(); i++) {
+				assertNotBlank(row(activity, i).getSubject());
 				assertNotBlank(row(activity, i).getUrl());
-				assertNotBlank(row(activity, i).getTitle());
 			}
 		}
 	}

@@ -59,45 +59,45 @@ public class BoardAdapter extends BaseAdapter {
 		BoardItem item = items.get(position);
 		
 		if (mode == 0)
-			aq.id(R.id.board_subject).text(Html.fromHtml(item.getUrl())).textSize(preferences.getInt("board_fontsize", 0)/2 + 15);
+			aq.id(R.id.board_subject).text(Html.fromHtml(item.getSubject())).textSize(preferences.getInt("board_fontsize", 0)/2 + 15);
 		else
-			aq.id(R.id.board_subject).text(item.getUrl()).textSize(preferences.getInt("board_fontsize", 0)/2 + 15);
+			aq.id(R.id.board_subject).text(item.getSubject()).textSize(preferences.getInt("board_fontsize", 0)/2 + 15);
 		
-		aq.id(R.id.board_date).text(item.getWriterName());
-		aq.id(R.id.board_name).text(item.getViews());
+		aq.id(R.id.board_date).text(item.getDate());
+		aq.id(R.id.board_name).text(item.getName());
 
-		if (item.getDate() == null)
+		if (item.getCommentCount() == null)
 			aq.id(R.id.board_comment_count).text((" 0 ")).textSize(preferences.getInt("board_fontsize", 0)/2 + 13);
 		else
-			aq.id(R.id.board_comment_count).text(item.getDate()).textSize(preferences.getInt("board_fontsize", 0)/2 + 13);
+			aq.id(R.id.board_comment_count).text(item.getCommentCount()).textSize(preferences.getInt("board_fontsize", 0)/2 + 13);
 		
 		image.setVisibility(View.GONE);
 		movie.setVisibility(View.GONE);
 		dot.setVisibility(View.GONE);
 		
-		if (item.isUnread()) {
+		if (item.isHighlighted()) {
 			convertView.setBackgroundColor(0x88d9d9d9);
 		} else
 			convertView.setBackgroundColor(0x00000000);
 		
-		for (int i = 0; i < item.getCommentCount(); i++) {
-			if (item.getComment(i).contains("image.gif")) {
+		for (int i = 0; i < item.getMarkerCount(); i++) {
+			if (item.getMarker(i).contains("image.gif")) {
 				image.setVisibility(View.VISIBLE);
-			} else if (item.getComment(i).contains("ico_movie.gif")) {
+			} else if (item.getMarker(i).contains("ico_movie.gif")) {
 				movie.setVisibility(View.VISIBLE);
-			} else if (item.getComment(i).contains("dot_03.gif")) {
+			} else if (item.getMarker(i).contains("dot_03.gif")) {
 				dot.setVisibility(View.VISIBLE);
 			}
 		}
 		
 		if (mode != 0) {
-			if (Integer.parseInt(item.getReplies()) >= 1000)
+			if (Integer.parseInt(item.getRecommendCount()) >= 1000)
 				aq.id(R.id.board_recommend).backgroundColor(0xffca4bd6);
-			else if (Integer.parseInt(item.getReplies()) >= 500)
+			else if (Integer.parseInt(item.getRecommendCount()) >= 500)
 				aq.id(R.id.board_recommend).backgroundColor(0xffd08ed6);
-			else if (Integer.parseInt(item.getReplies()) >= 250)
+			else if (Integer.parseInt(item.getRecommendCount()) >= 250)
 				aq.id(R.id.board_recommend).backgroundColor(0xffe0b4e4);
-			else if (Integer.parseInt(item.getReplies()) >= 100)
+			else if (Integer.parseInt(item.getRecommendCount()) >= 100)
 				aq.id(R.id.board_recommend).backgroundColor(0xffefd9f1);
 			else
 				aq.id(R.id.board_recommend).backgroundColor(0xfff7ecf8);
@@ -109,7 +109,7 @@ public class BoardAdapter extends BaseAdapter {
 			aq.id(R.id.board_icon).gone();
 			break;
 		case 1:
-			aq.id(R.id.board_icon).image(item.getArticleNumber());
+			aq.id(R.id.board_icon).image(item.getIconUrl());
 			break;
 		case 2:
 			aq.id(R.id.board_icon).gone();

@@ -77,13 +77,13 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 		
 		Button button = (Button)convertView.findViewById(R.id.comment_spinner);
 		
-		if (item.getContent().equals(""))
+		if (item.getUserId().equals(""))
 			button.setVisibility(View.GONE);
 		else {
 		    button.setVisibility(View.VISIBLE);
 		    QuickAction quickAction = new QuickAction(context, QuickAction.VERTICAL);
 		    quickAction.addActionItem(new ActionItem(1, "댓댓글 달기"));
-		    if (BoardActivity._id.equals(item.getContent())) {
+		    if (BoardActivity._id.equals(item.getUserId())) {
 			    quickAction.addActionItem(new ActionItem(2, "댓글 수정"));
 			    quickAction.addActionItem(new ActionItem(3, "댓글 삭제"));
 		    }
@@ -93,22 +93,22 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 					switch (actionId) {
 						case 1: // 답댓글
 							if (context instanceof BoardActivity)
-								((BoardActivity)context).getContentFragment().showReplyInput(item.getNickname(), item.getImageUrl());
+								((BoardActivity)context).getContentFragment().showReplyInput(item.getNickname(), item.getCommentId());
 							else
-								((BoardSearchActivity)context).getContentFragment().showReplyInput(item.getNickname(), item.getImageUrl());
+								((BoardSearchActivity)context).getContentFragment().showReplyInput(item.getNickname(), item.getCommentId());
 							break;
 						case 2: // 댓글 수정
 							if (context instanceof BoardActivity)
-								((BoardActivity)context).getContentFragment().showEditInput(item.getDate(), item.getImageUrl(), "cmodify");
+								((BoardActivity)context).getContentFragment().showEditInput(item.getComment(), item.getCommentId(), "cmodify");
 							else
-								((BoardSearchActivity)context).getContentFragment().showEditInput(item.getDate(), item.getImageUrl(), "cmodify");
+								((BoardSearchActivity)context).getContentFragment().showEditInput(item.getComment(), item.getCommentId(), "cmodify");
 							break;
 						case 3: // 댓글 삭제
 	 						new AlertDialog.Builder(context).
 							setTitle("확인").setMessage("댓글을 삭제합니다.").setCancelable(true).
 							setPositiveButton("확인", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									new ReplyDeletePostTask(context, url, item.getImageUrl()).execute();
+									new ReplyDeletePostTask(context, url, item.getCommentId()).execute();
 								}
 							}).setNegativeButton("취소", null).show();
 	 						
@@ -116,9 +116,9 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 						case 4:
 							if (context instanceof BoardActivity) {
 								Intent intent = new Intent(context, BoardSearchActivity.class);
-								intent.putExtra("query", "[ 아이디 ] " + item.getContent().trim());
+								intent.putExtra("query", "[ 아이디 ] " + item.getUserId().trim());
 								try {
-									intent.putExtra("url", "http://www.forum.example/board?table=" + uri.getQueryParameter("table") + "&where=BB_MB_ID&keyword=" + item.getContent() + "&search_sql=" + URLEncoder.encode("BB_MB_ID LIKE '|||" + item.getContent() + "|||'", "euc-kr"));
+									intent.putExtra("url", "http://www.forum.example/board?table=" + uri.getQueryParameter("table") + "&where=BB_MB_ID&keyword=" + item.getUserId() + "&search_sql=" + URLEncoder.encode("BB_MB_ID LIKE '|||" + item.getUserId() + "|||'", "euc-kr"));
 									intent.putExtra("table", uri.getQueryParameter("table"));
 									intent.putExtra("title", BoardActivity.SiteMap.get(uri.getQueryParameter("table"))[3]);
 									context.startActivity(intent);
@@ -127,7 +127,7 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 								}
 							} else {
 								try {
-									((BoardSearchActivity)context).getBoardFragment().setBoard("http://www.forum.example/board?table=" + uri.getQueryParameter("table") + "&where=BB_MB_ID&keyword=" + item.getContent() + "&search_sql=" + URLEncoder.encode("BB_MB_ID LIKE '|||" + item.getContent() + "|||'", "euc-kr"), Integer.parseInt(BoardActivity.SiteMap.get(uri.getQueryParameter("table"))[1]));
+									((BoardSearchActivity)context).getBoardFragment().setBoard("http://www.forum.example/board?table=" + uri.getQueryParameter("table") + "&where=BB_MB_ID&keyword=" + item.getUserId() + "&search_sql=" + URLEncoder.encode("BB_MB_ID LIKE '|||" + item.getUserId() + "|||'", "euc-kr"), Integer.parseInt(BoardActivity.SiteMap.get(uri.getQueryParameter("table"))[1]));
 									((BoardSearchActivity)context).getBoardFragment().loadBoard(BoardFragment.INITIAL);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
@@ -152,17 +152,17 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 			});	    
 		}
 		
-		if (userId.equals(item.getContent()))
+		if (userId.equals(item.getUserId()))
 			aq.id(R.id.comment_item_commentator).text(item.getNickname()).textColor(0xff2e49cf);
 		else
 			aq.id(R.id.comment_item_commentator).text(item.getNickname()).textColor(0xff000000);
 		
-		aq.id(R.id.comment_item_date).text(item.getTime());
-		aq.id(R.id.comment_item_comment).text(item.getDate()).textSize(preferences.getInt("content_fontsize", 0)/2 + 15);
+		aq.id(R.id.comment_item_date).text(item.getDate());
+		aq.id(R.id.comment_item_comment).text(item.getComment()).textSize(preferences.getInt("content_fontsize", 0)/2 + 15);
 		aq.id(R.id.comment_item_level).gone();
-		aq.id(R.id.comment_item_image).image(item.getWriterId());
+		aq.id(R.id.comment_item_image).image(item.getImageUrl());
 		
-		if (item.isReply())
+		if (item.hasAttachedImage())
 			aq.id(R.id.comment_attach_image).visible();
 		else
 			aq.id(R.id.comment_attach_image).gone();

@@ -4,133 +4,133 @@ import java.util.ArrayList;
 
 public class BoardItem {
 	
-	private String writerName;
-	private String writerId;
-	private String title;
 	private String date;
+	private String writerId;
 	private String url;
-	private ArrayList<String> comments;
-	private String replies;
-	private String time;
-	private String views;
+	private String commentCount;
+	private String subject;
+	private ArrayList<String> markers;
+	private String recommendCount;
 	private String articleNumber;
+	private String name;
+	private String iconUrl;
 	private String signature;
 	private String attachment;
-	private boolean unread;
+	private boolean highlighted;
 	private boolean hidden;
 	
 	public BoardItem(){
 		
-		writerName = null;
+		date = null;
 		writerId = null;
 		attachment = null;
-		title = null;
-		date = null;
-		views = null;
-		comments = null;
-		replies = null;
-		time = null;
 		url = null;
+		commentCount = null;
+		name = null;
+		markers = null;
+		recommendCount = null;
 		articleNumber = null;
+		subject = null;
+		iconUrl = null;
 		hidden = false;
 		signature = null;
-		comments = new ArrayList<String>();
-		unread = false;
+		markers = new ArrayList<String>();
+		highlighted = false;
 	}
 	
-	public String getComment(int i){
-		return comments.get(i);
+	public String getMarker(int i){
+		return markers.get(i);
 	}
 	
-	public void setArticleNumber(String articleNumber){
-		this.articleNumber = articleNumber;
+	public void setIconUrl(String iconUrl){
+		this.iconUrl = iconUrl;
 	}
 	
-	public void setUnread(boolean unread){
-		this.unread = unread;
+	public void setHighlighted(boolean highlighted){
+		this.highlighted = highlighted;
 	}
 	
-	public boolean isUnread(){
-		return unread;
+	public boolean isHighlighted(){
+		return highlighted;
 	}
 	
-	public String getArticleNumber(){
-		return this.articleNumber;
+	public String getIconUrl(){
+		return this.iconUrl;
 	}
 	
-	public void addComment(String comment){
-		comments.add(comment);
+	public void addMarker(String marker){
+		markers.add(marker);
 	}
 	
-	public void setReplies(String replies){
-		this.replies = replies;
+	public void setRecommendCount(String recommendCount){
+		this.recommendCount = recommendCount;
 	}
 	
 	public boolean isHidden(){
 		return hidden;
 	}
 	
-	public int getCommentCount(){
-		return comments.size();
+	public int getMarkerCount(){
+		return markers.size();
 	}
 	
-	public void setTime(String time){
-		this.time = time;
+	public void setArticleNumber(String articleNumber){
+		this.articleNumber = articleNumber;
 	}
 	
-	public String getReplies(){
-		return replies;
+	public String getRecommendCount(){
+		return recommendCount;
+	}
+	
+	public void setSubject(String subject){
+		this.subject = subject;
+	}
+	
+	public String getArticleNumber(){
+		return articleNumber;
 	}
 	
 	public void setUrl(String url){
 		this.url = url;
 	}
 	
-	public String getTime(){
-		return time;
+	public String getSubject(){
+		return subject;
 	}
 	
-	public void setTitle(String title){
-		this.title = title;
+	public void setCommentCount(String commentCount){
+		this.commentCount = commentCount;
 	}
 	
 	public String getUrl(){
 		return url;
 	}
 	
-	public void setDate(String date){
-		this.date = date;
+	public void setName(String name){
+		this.name = name;
 	}
 	
-	public String getTitle(){
-		return title;
-	}
-	
-	public void setViews(String views){
-		this.views = views;
-	}
-	
-	public String getDate(){
-		return date;
+	public String getCommentCount(){
+		return commentCount;
 	}
 	
 	public void setWriterId(String writerId){
 		this.writerId = writerId;
 	}
 	
-	public String getViews(){
-		return views;
+	public String getName(){
+		return name;
 	}
 	
-	public void setWriterName(String nickname){
-		writerName = nickname;
+	public void setDate(String date){
+		this.date = date;
 	}
 	
 	public String getWriterId(){
 		return writerId;
 	}
 	
-	public String getWriterName(){
-		return writerName;
+	public String getDate(){
+		return date;
 	}
 }

@@ -3,52 +3,52 @@ package com.draratec.kremlin.item;
 public class CommentItem {
 	
 	private String nickname;
-	private String imageUrl;
-	private String time;
+	private String commentId;
 	private String date;
+	private String comment;
 	private int level;
-	private String content;
-	private String writerId;
-	private boolean reply;
+	private String userId;
+	private String imageUrl;
+	private boolean attachedImage;
 	
 	public CommentItem(){
-		reply = false;
+		attachedImage = false;
 	}
 	
 	public void setLevel(int level){
 		this.level = level;
 	}
 	
-	public void setContent(String content){
-		this.content = content;
+	public void setUserId(String userId){
+		this.userId = userId;
 	}
 	
-	public void setReply(boolean reply){
-		this.reply = reply;
+	public void setAttachedImage(boolean attachedImage){
+		this.attachedImage = attachedImage;
 	}
 	
-	public boolean isReply(){
-		return reply;
+	public boolean hasAttachedImage(){
+		return attachedImage;
 	}
 	
-	public String getContent(){
-		return content;
+	public String getUserId(){
+		return userId;
 	}
 	
-	public void setWriterId(String id){
-		writerId = id;
+	public void setImageUrl(String url){
+		imageUrl = url;
 	}
 	
-	public String getWriterId(){
-		return writerId;
+	public String getImageUrl(){
+		return imageUrl;
 	}
 	
-	public void setTime(String time){
-		this.time = time;
+	public void setDate(String date){
+		this.date = date;
 	}
 	
-	public String getTime(){
-		return time;
+	public String getDate(){
+		return date;
 	}
 	
 	public void setNickname(String nickname){
@@ -59,23 +59,23 @@ public class CommentItem {
 		return level;
 	}
 	
-	public void setDate(String date){
-		this.date = date;
+	public void setComment(String comment){
+		this.comment = comment;
 	}
 	
 	public String getNickname(){
 		return nickname;
 	}
 	
-	public void setImageUrl(String url){
-		imageUrl = url;
+	public void setCommentId(String id){
+		commentId = id;
 	}
 	
-	public String getDate(){
-		return date;
+	public String getComment(){
+		return comment;
 	}
 	
-	public String getImageUrl(){
-		return imageUrl;
+	public String getCommentId(){
+		return commentId;
 	}
 }

@@ -197,12 +197,12 @@ public class BoardFragment extends SherlockFragment implements AbsListView.OnScr
 						
 						if(getBoardActivity()==null){
 							((BoardSearchActivity)getActivity()).openContent(my, 
-													item.getTitle(), item.getUrl(), item.getReplies(), 
-													item.getWriterName(), item.getDate(), item.getViews(), item.getTime());
+													item.getUrl(), item.getSubject(), item.getRecommendCount(), 
+													item.getDate(), item.getCommentCount(), item.getName(), item.getArticleNumber());
 						}else{
 							getBoardActivity().openContent(my, 
-												item.getTitle(), item.getUrl(), item.getReplies(),
-												item.getWriterName(), item.getDate(), item.getViews(), item.getTime());
+												item.getUrl(), item.getSubject(), item.getRecommendCount(),
+												item.getDate(), item.getCommentCount(), item.getName(), item.getArticleNumber());
 						}
 					}
 				}

@@ -55,7 +55,7 @@ class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
 			parsed = parser.parseItems(-1);
 		}else{
 			try{
-				parsed = parser.parseItems(fragment.items.isEmpty() ? -1 : Integer.parseInt(fragment.items.get(fragment.items.size()-1).getTime()));
+				parsed = parser.parseItems(fragment.items.isEmpty() ? -1 : Integer.parseInt(fragment.items.get(fragment.items.size()-1).getArticleNumber()));
 			}catch(NullPointerException e){
 				e.printStackTrace();
 			}

@@ -146,29 +146,29 @@ public class ParsingContent {
                             nickAndId = comment_parent_tr.get(0).getElementsByTag("a").get(0);
                         } catch (IndexOutOfBoundsException e) {
                             item.setNickname("");
-                            item.setContent("");
-                            item.setWriterId("");
-                            item.setTime("");
-                            item.setDate("※ 본인에 의해 삭제된 댓글입니다.");
+                            item.setUserId("");
+                            item.setImageUrl("");
+                            item.setDate("");
+                            item.setComment("※ 본인에 의해 삭제된 댓글입니다.");
                             comments.add(item);
                             continue;
                         }
                         item.setNickname(nickAndId.text());
-                        item.setContent(nickAndId.attr("onclick").replace("getUserIdLayer(", "")
+                        item.setUserId(nickAndId.attr("onclick").replace("getUserIdLayer(", "")
                                 .replace("'", "").replace(")", "").split(",")[1]);
-                        item.setWriterId(Network.URL_BASE + nickAndId.child(0).attr("src").substring(1));
+                        item.setImageUrl(Network.URL_BASE + nickAndId.child(0).attr("src").substring(1));
 
                         temp = comment_parent_tr.get(1).getElementsByTag("a").first().attr("href")
                                 .split(",");
 
-                        item.setImageUrl(temp[2].substring(1, temp[2].length() - 1));
-                        item.setTime(formatDateKorean(comment_parent_tr.get(0).child(1).child(0).html()
+                        item.setCommentId(temp[2].substring(1, temp[2].length() - 1));
+                        item.setDate(formatDateKorean(comment_parent_tr.get(0).child(1).child(0).html()
                                 .replace("getDateFormat('", "")));
 
                         String content = Jsoup.parse(
                                 comment_parent_tr.get(comment_parent_tr.size() - 1).child(0).child(0)
                                         .child(0).html().replace("<br>", "$-$-$")).body().text();
-                        item.setDate(content.replace("$-$-$", "\n").toString());
+                        item.setComment(content.replace("$-$-$", "\n").toString());
 
                         comments.add(item);
                     }
@@ -260,7 +260,7 @@ public class ParsingContent {
 
                         } else if (isCommentFollows) {
 
-                            item.setReply(true);
+                            item.setAttachedImage(true);
                             isCommentFollows = false;
                         }
                         Element nickAndId;
@@ -268,26 +268,26 @@ public class ParsingContent {
                             nickAndId = comment_parent_tr.get(0).getElementsByTag("a").get(0);
                         } catch (IndexOutOfBoundsException e) {
                             item.setNickname("");
-                            item.setContent("");
-                            item.setWriterId("");
-                            item.setTime("");
-                            item.setDate("※ 본인에 의해 삭제된 댓글입니다.");
+                            item.setUserId("");
+                            item.setImageUrl("");
+                            item.setDate("");
+                            item.setComment("※ 본인에 의해 삭제된 댓글입니다.");
                             comments.add(item);
                             continue;
                         }
                         item.setNickname(nickAndId.text());
-                        item.setContent(nickAndId.attr("onclick").replace("getUserIdLayer(", "")
+                        item.setUserId(nickAndId.attr("onclick").replace("getUserIdLayer(", "")
                                 .replace("'", "").replace(")", "").split(",")[1]);
-                        item.setWriterId(Network.URL_BASE + nickAndId.child(0).attr("src")
+                        item.setImageUrl(Network.URL_BASE + nickAndId.child(0).attr("src")
                                 .substring(1));
 
                         temp = comment_parent_tr.get(1).getElementsByTag("a").first().attr("href")
                                 .split(",");
 
-                        item.setImageUrl(temp[2].substring(1, temp[2].length() - 1));
-                        item.setTime(formatDateKorean(comment_parent_tr.get(0).child(1).child(0)
+                        item.setCommentId(temp[2].substring(1, temp[2].length() - 1));
+                        item.setDate(formatDateKorean(comment_parent_tr.get(0).child(1).child(0)
                                 .html().replace("getDateFormat('", "")));
-                        item.setDate(comment_parent_tr.get(comment_parent_tr.size() - 1).text());
+                        item.setComment(comment_parent_tr.get(comment_parent_tr.size() - 1).text());
 
                         comments.add(item);
                     }

@@ -42,15 +42,15 @@ public class ParsingHTML {
 	}
 
 	/**
-	 * Builds a view link on the page's table. With table=qna and time "123" it gives URL_BASE +
+	 * Builds a view link on the page's table. With table=qna and article number "123" it gives URL_BASE +
 	 * "/draratec?table=qna&query=view&uid=123".
 	 */
-	public String buildViewUrl(String time) {
+	public String buildViewUrl(String articleNumber) {
 		StringBuilder url = new StringBuilder(Network.URL_BASE);
 		url.append("/draratec?table=");
 		url.append(uri.getQueryParameter("table"));
 		url.append("&query=view&uid=");
-		url.append(time);
+		url.append(articleNumber);
 		return url.toString();
 	}
 
@@ -83,7 +83,7 @@ public class ParsingHTML {
 	 * returns the list, which may be empty. parseType values other than 0 to 5 return the list
 	 * unchanged.
 	 */
-	public ArrayList<BoardItem> parseItems(int lastTime) {
+	public ArrayList<BoardItem> parseItems(int lastArticleNumber) {
 		BoardItem item;
 		Document doc;
 		Elements posts, elements, infos, images;
@@ -106,45 +106,45 @@ public class ParsingHTML {
 					}
 
 					item = new BoardItem();
-					item.setTitle(Network.URL_BASE + "/" + element.child(0).attr("href"));
+					item.setUrl(Network.URL_BASE + "/" + element.child(0).attr("href"));
 
 					// The first piece holds the writer. Three pieces mean a blue or red font
 					// section follows.
 					tmp = element.attr("onmouseover").toString()
 							.split("</font>");
-					item.setWriterName(tmp[0].replace(
+					item.setDate(tmp[0].replace(
 							"h_over('<font color=#0033FF>", ""));
 					// Drops one character at each end of the writer text.
-					item.setWriterName(item.getWriterName().substring(1,
-							+item.getWriterName().length() - 1));
+					item.setDate(item.getDate().substring(1,
+							+item.getDate().length() - 1));
 					if (tmp.length == 3) {
 						if (tmp[1].contains("<font color=blue>")) {
 							tmp = tmp[1].split("<font color=blue>");
-							item.setDate(" "
+							item.setCommentCount(" "
 									+ tmp[1].substring(1, tmp[1].length() - 1)
 									+ " ");
-							item.setUrl("<font color=blue>" + tmp[0].trim()
+							item.setSubject("<font color=blue>" + tmp[0].trim()
 									+ "</font>");
 						} else {
 							tmp = tmp[1].split("<font color=red>");
-							item.setDate(" "
+							item.setCommentCount(" "
 									+ tmp[1].substring(1, tmp[1].length() - 1)
 									+ " ");
-							item.setUrl("<font color=red>" + tmp[0].trim()
+							item.setSubject("<font color=red>" + tmp[0].trim()
 									+ "</font>");
 						}
 					} else {
 						// The trailing "','#EEEEEE');" is removed first, so text before the last
-						// "(" is stored as the url field and text inside it as the date.
+						// "(" is stored as the subject and text inside it as the comment count.
 						tmp[1] = tmp[1].replace("','#EEEEEE');", "");
 						lastIdx = tmp[1].lastIndexOf("(");
 						if (lastIdx != -1) {
-							item.setDate(" "
+							item.setCommentCount(" "
 									+ tmp[1].substring(lastIdx + 1,
 											tmp[1].length() - 1) + " ");
-							item.setUrl(tmp[1].substring(0, lastIdx).trim());
+							item.setSubject(tmp[1].substring(0, lastIdx).trim());
 						} else {
-							item.setUrl(tmp[1].trim());
+							item.setSubject(tmp[1].trim());
 						}
 					}
 
@@ -152,21 +152,21 @@ public class ParsingHTML {
 
 					// This local uri shadows the field, so uid and table are read from the post
 					// link, not from the page URL.
-					Uri uri = Uri.parse(item.getTitle());
-					item.setTime(uri.getQueryParameter("uid"));
+					Uri uri = Uri.parse(item.getUrl());
+					item.setArticleNumber(uri.getQueryParameter("uid"));
 
-					// Table names not listed here leave the views field unset.
+					// Table names not listed here leave the name field unset.
 					String table = uri.getQueryParameter("table").toLowerCase();
 					if (table.equals("freebbs2")) {
-						item.setViews("자유게시판");
+						item.setName("자유게시판");
 					} else if (table.equals("qna")) {
-						item.setViews("질문과답변");
+						item.setName("질문과답변");
 					} else if (table.equals("screenshot")) {
-						item.setViews("스크린샷");
+						item.setName("스크린샷");
 					} else if (table.equals("free")) {
-						item.setViews("뉴스/시사");
+						item.setName("뉴스/시사");
 					} else if (table.equals("shaphwa")) {
-						item.setViews("만화/삽화");
+						item.setName("만화/삽화");
 					}
 
 					items.add(item);
@@ -216,39 +216,39 @@ public class ParsingHTML {
 					// The last image is excluded, and the loop body never runs with zero or one
 					// image.
 					for (int i = 0; i < images.size() - 1; i++) {
-						item.addComment(images.get(i).attr("src")
+						item.addMarker(images.get(i).attr("src")
 								.substring(1));
 					}
 
-					String time = "";
+					String writerOnclick = "";
 					String url = "";
 					if (infos.size() == 3) {
-						item.setUrl(infos.get(0).text());
+						item.setSubject(infos.get(0).text());
 						url = infos.get(0).attr("onclick");
 
 						// Replacing ",0)" before ")" and "," matters: "Skin_ComentCheck(3,0)"
 						// gives " 3 ". With ")" removed first, the ",0" would remain and become "
 						// 3.0".
-						item.setDate(infos.get(1).child(0)
+						item.setCommentCount(infos.get(1).child(0)
 								.html().replace("Skin_ComentCheck2(", " ")
 								.replace("Skin_ComentCheck(", " ")
 								.replace(",0)", " ").replace(")", " ")
 								.replace(",", "."));
 
-						item.setViews(infos.get(2).text());
-						time = infos.get(2).attr("onclick");
-						item.setArticleNumber(Network.URL_BASE
+						item.setName(infos.get(2).text());
+						writerOnclick = infos.get(2).attr("onclick");
+						item.setIconUrl(Network.URL_BASE
 								+ infos.get(2).child(0).attr("src")
 										.substring(1));
 					} else {
-						item.setUrl(infos.get(0).text());
+						item.setSubject(infos.get(0).text());
 						url = infos.get(0).attr("onclick");
 
-						item.setDate(" 0 ");
+						item.setCommentCount(" 0 ");
 
-						item.setViews(infos.get(1).text());
-						time = infos.get(1).attr("onclick");
-						item.setArticleNumber(Network.URL_BASE
+						item.setName(infos.get(1).text());
+						writerOnclick = infos.get(1).attr("onclick");
+						item.setIconUrl(Network.URL_BASE
 								+ infos.get(1).child(0).attr("src")
 										.substring(1));
 					}
@@ -256,30 +256,30 @@ public class ParsingHTML {
 					// When the second-to-last cell has no text, its first child holds a
 					// getDateFormat('…') call that is formatted as a date.
 					if (posts.get(posts.size() - 2).text().isEmpty()) {
-						item.setWriterName(formatDate(posts
+						item.setDate(formatDate(posts
 								.get(posts.size() - 2).child(0).html()
 								.replace("getDateFormat('", "")));
 					} else {
-						item.setWriterName(posts.get(posts.size() - 2).text());
+						item.setDate(posts.get(posts.size() - 2).text());
 					}
-					item.setReplies(posts.get(posts.size() - 1).text()
+					item.setRecommendCount(posts.get(posts.size() - 1).text()
 							.replace(",", ""));
 					// The uid is the first argument of the onclick handler. For example,
 					// "ViewArticle('123','x')" becomes "123,x", and [0] is "123".
-					item.setTime(url.replace("ViewArticle", "")
+					item.setArticleNumber(url.replace("ViewArticle", "")
 							.replace("(", "").replace(")", "").replace("'", "")
 							.replace("\"", "").split(",")[0]);
 
-					// With lastTime -1 every row is kept. Otherwise only rows whose uid is
-					// numerically below lastTime are added.
-					if (lastTime == -1
-							|| lastTime > Integer.parseInt(item.getTime())) {
+					// With lastArticleNumber -1 every row is kept. Otherwise only rows whose uid is
+					// numerically below lastArticleNumber are added.
+					if (lastArticleNumber == -1
+							|| lastArticleNumber > Integer.parseInt(item.getArticleNumber())) {
 						// The writer id is the second argument of getUserIdLayer.
 						// "getUserIdLayer('a','b')" becomes "a,b", and [1] is "b".
-						item.setWriterId(time.replace("getUserIdLayer(", "")
+						item.setWriterId(writerOnclick.replace("getUserIdLayer(", "")
 								.replace(")", "").replace("'", "")
 								.replace("\"", "").split(",")[1]);
-						item.setTitle(buildViewUrl(item.getTime()));
+						item.setUrl(buildViewUrl(item.getArticleNumber()));
 						items.add(item);
 						itemCount++;
 					}
@@ -330,35 +330,35 @@ public class ParsingHTML {
 					images = postElement.getElementsByTag("img");
 
 					for (int i = 0; i < images.size() - 1; i++) {
-						item.addComment(images.get(i).attr("src")
+						item.addMarker(images.get(i).attr("src")
 								.substring(1));
 					}
 
-					item.setViews("[공지]");
+					item.setName("[공지]");
 
-					item.setUrl(infos.get(0).text().replace("[공지] ", ""));
+					item.setSubject(infos.get(0).text().replace("[공지] ", ""));
 					String url = infos.get(0).attr("onclick");
 
 					if (posts.get(posts.size() - 2).text().isEmpty()) {
-						item.setWriterName(formatDate(posts
+						item.setDate(formatDate(posts
 								.get(posts.size() - 2).child(0).html()
 								.replace("getDateFormat('", "")));
 					} else {
-						item.setWriterName(posts.get(posts.size() - 2).text());
+						item.setDate(posts.get(posts.size() - 2).text());
 					}
-					item.setReplies(posts.get(posts.size() - 1).text()
+					item.setRecommendCount(posts.get(posts.size() - 1).text()
 							.replace(",", ""));
 
 					// The handler arguments are split on commas. "ViewArticle('123','a','b');"
 					// gives uid "123" and writer id "b".
 					String[] temp = url.replace("ViewArticle(", "")
 							.replace(");", "").replace("'", "").split(",");
-					item.setTime(temp[0]);
+					item.setArticleNumber(temp[0]);
 
-					if (lastTime == -1
-							|| lastTime > Integer.parseInt(item.getTime())) {
+					if (lastArticleNumber == -1
+							|| lastArticleNumber > Integer.parseInt(item.getArticleNumber())) {
 						item.setWriterId(temp[2]);
-						item.setTitle(buildViewUrl(item.getTime()));
+						item.setUrl(buildViewUrl(item.getArticleNumber()));
 						items.add(item);
 						itemCount++;
 					}
@@ -403,14 +403,14 @@ public class ParsingHTML {
 				for (Element postElement : elements) {
 					item = new BoardItem();
 					// Here url is still the page URL field, because the local url below is not yet
-					// in scope. Notice rows are kept and marked unread only when the page URL has
+					// in scope. Notice rows are kept and highlighted only when the page URL has
 					// no "p" parameter; on other pages they are skipped.
 					Uri uri = Uri.parse(url);
 
 					// notices are only kept on the first page
 					if (postElement.attr("class").contains("Notice")
 							&& uri.getQueryParameter("p") == null) {
-						item.setUnread(true);
+						item.setHighlighted(true);
 					} else if (postElement.attr("class").contains("Notice")) {
 						continue;
 					}
@@ -420,16 +420,16 @@ public class ParsingHTML {
 					images = postElement.getElementsByTag("img");
 
 					for (int i = 0; i < images.size() - 1; i++) {
-						item.addComment(images.get(i).attr("src")
+						item.addMarker(images.get(i).attr("src")
 								.substring(1));
 					}
 
-					// The link text is split on "] ". The first piece plus "]" becomes the views
+					// The link text is split on "] ". The first piece plus "]" becomes the name
 					// field, and the rest is rejoined with "] ". For example, "[A] B] C" gives
 					// "[A]" and "B] C".
 					String[] temp = infos.get(0).text().split("] ");
 
-					item.setViews(temp[0] + "]");
+					item.setName(temp[0] + "]");
 
 					StringBuilder urlBuilder = new StringBuilder();
 					for (int i = 1; i < temp.length; i++) {
@@ -439,30 +439,30 @@ public class ParsingHTML {
 
 						urlBuilder.append(temp[i]);
 					}
-					item.setUrl(urlBuilder.toString());
+					item.setSubject(urlBuilder.toString());
 					String url = infos.get(0).attr("onclick");
 
 					// In this layout the date or name sits in the last cell, not the
 					// second-to-last.
 					if (posts.get(posts.size() - 1).text().isEmpty()) {
-						item.setWriterName(formatDate(posts
+						item.setDate(formatDate(posts
 								.get(posts.size() - 1).child(0).html()
 								.replace("getDateFormat('", "")));
 					} else {
-						item.setWriterName(posts.get(posts.size() - 1).text());
+						item.setDate(posts.get(posts.size() - 1).text());
 					}
 
 					temp = url.replace("ViewArticle(", "").replace(");", "")
 							.replace("'", "").split(",");
 
-					item.setTime(temp[0]);
+					item.setArticleNumber(temp[0]);
 
-					if (lastTime == -1
-							|| lastTime > Integer.parseInt(item.getTime())) {
+					if (lastArticleNumber == -1
+							|| lastArticleNumber > Integer.parseInt(item.getArticleNumber())) {
 						item.setWriterId(temp[2]);
-						item.setTitle(buildViewUrl(temp[0]));
+						item.setUrl(buildViewUrl(temp[0]));
 						// The reply count is always "0" for this layout.
-						item.setReplies("0");
+						item.setRecommendCount("0");
 						items.add(item);
 						itemCount++;
 					}
@@ -550,36 +550,36 @@ public class ParsingHTML {
 						continue;
 					}
 
-					item.setTime(posts.get(0).text());
+					item.setArticleNumber(posts.get(0).text());
 
 					infos = posts.get(3).getElementsByTag("a");
 					images = posts.get(3).getElementsByTag("img");
 
 					int i = 0;
 					// The first link gives the text and the href minus two characters. Later links
-					// give the date field with parentheses turned to spaces, so "(5)" becomes " 5
+					// give the comment count with parentheses turned to spaces, so "(5)" becomes " 5
 					// ".
 					for (Element e : infos) {
 						if (i == 0) {
-							item.setUrl(e.text());
-							item.setTitle(Network.URL_BASE + "/" + e.attr("href").substring(2));
+							item.setSubject(e.text());
+							item.setUrl(Network.URL_BASE + "/" + e.attr("href").substring(2));
 						} else {
-							item.setDate(e.text()
+							item.setCommentCount(e.text()
 									.replace("(", " ").replace(")", " "));
 						}
 						i++;
 					}
 
 					for (Element img : images) {
-						item.addComment(img.attr("src").substring(2));
+						item.addMarker(img.attr("src").substring(2));
 					}
 
 					// Takes the first child's title, removes "]" plus the cell text, then drops
 					// the first character. Title "[id]nick" with text "nick" gives "id".
 					item.setWriterId(posts.get(4).child(0).attr("title").replace("]" + posts.get(4).text(), "").substring(1));
-					item.setViews(posts.get(4).text());
-					item.setWriterName(posts.get(5).text());
-					item.setReplies(posts.get(6).text().replace(",", ""));
+					item.setName(posts.get(4).text());
+					item.setDate(posts.get(5).text());
+					item.setRecommendCount(posts.get(6).text().replace(",", ""));
 
 					items.add(item);
 					itemCount++;
@@ -634,38 +634,38 @@ public class ParsingHTML {
 					String table = posts.get(2).text().toLowerCase();
 
 					if (table.equals("freebbs2")) {
-						item.setViews("자유게시판");
+						item.setName("자유게시판");
 					} else if (table.equals("qna")) {
-						item.setViews("질문과답변");
+						item.setName("질문과답변");
 					} else if (table.equals("screenshot")) {
-						item.setViews("스크린샷");
+						item.setName("스크린샷");
 					} else if (table.equals("free")) {
-						item.setViews("뉴스/시사");
+						item.setName("뉴스/시사");
 					} else if (table.equals("shaphwa")) {
-						item.setViews("만화/삽화");
+						item.setName("만화/삽화");
 					} else if (table.equals("drama")) {
-						item.setViews("드라마평점");
+						item.setName("드라마평점");
 					} else if (table.equals("rating")) {
-						item.setViews("영화평점");
+						item.setName("영화평점");
 					} else if (table.equals("dvdtip")) {
-						item.setViews("정보포럼");
+						item.setName("정보포럼");
 					} else if (table.equals("ac3board")) {
-						item.setViews("해외릴리즈");
+						item.setName("해외릴리즈");
 					} else if (table.equals("korearip")) {
-						item.setViews("한국릴리즈");
+						item.setName("한국릴리즈");
 					} else if (table.equals("tvrip")) {
-						item.setViews("TV릴리즈");
+						item.setName("TV릴리즈");
 					}
 
-					item.setUrl(posts.get(3).text());
-					item.setReplies(posts.get(4).text().replace(",", ""));
-					item.setDate(" " + posts.get(5).text() + " ");
-					item.setWriterName(formatDate(posts.get(6).child(0).html()
+					item.setSubject(posts.get(3).text());
+					item.setRecommendCount(posts.get(4).text().replace(",", ""));
+					item.setCommentCount(" " + posts.get(5).text() + " ");
+					item.setDate(formatDate(posts.get(6).child(0).html()
 							.replace("getDateFormat('", "")));
-					item.setTitle(Network.URL_BASE
+					item.setUrl(Network.URL_BASE
 							+ infos.get(1).attr("href").substring(1));
 
-					item.setTime(Uri.parse(item.getTitle()).getQueryParameter(
+					item.setArticleNumber(Uri.parse(item.getUrl()).getQueryParameter(
 							"uid"));
 
 					items.add(item);
