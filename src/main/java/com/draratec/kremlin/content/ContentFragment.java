@@ -41,12 +41,12 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 
 	String url;
 	private String title;
-	private String author;
+	private String viewCount;
 	private String date;
-	private String hitCount;
+	private String commentCount;
 	private String extraText;
-	private String parserKey;
-	private boolean flag;
+	private String articleNumber;
+	private boolean mine;
 	private Uri uri;
 	private LayoutInflater inflater;
 	private LinearLayout commentBar, inputBar;
@@ -160,23 +160,23 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 		}
 	}
 
-	public void setArguments(boolean flag, String... arguments) {
-		this.flag = flag;
+	public void setArguments(boolean mine, String... arguments) {
+		this.mine = mine;
 		this.url = arguments[0];
 		this.title = arguments[1];
-		this.author = arguments[2];
+		this.viewCount = arguments[2];
 		this.date = arguments[3];
-		this.hitCount = arguments[4];
+		this.commentCount = arguments[4];
 		this.extraText = arguments[5];
-		this.parserKey = arguments[6];
+		this.articleNumber = arguments[6];
 	}
 
 	public void setEditId(String id) {
 		editId = id;
 	}
 
-	public boolean isCommentAllowed() {
-		return flag;
+	public boolean isMine() {
+		return mine;
 	}
 
 	public String getUrl() {
@@ -259,7 +259,7 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 			extraView = (TextView) rootView.findViewById(R.id.content_extra_text);
 
 			initCommentViews(rootView);
-			setHeader(title, author, date, hitCount, null, extraText);
+			setHeader(title, viewCount, date, commentCount, null, extraText);
 
 			webView = (ContentWebView) rootView.findViewById(R.id.bodyWebView);
 
@@ -290,7 +290,7 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 				commentAdapter = new ContentCommentListViewAdapter(context, comments, url);
 			}
 			commentList.setAdapter(commentAdapter);
-			parser = new ParsingContent(url, parserKey);
+			parser = new ParsingContent(url, articleNumber);
 			new GetDataTask(this).execute();
 		}
 
@@ -339,8 +339,8 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 				fragment.comments.clear();
 				fragment.comments.addAll(parsed);
 				fragment.commentAdapter.notifyDataSetChanged();
-				fragment.webView.loadDataWithBaseURL(Network.URL_BASE, fragment.parser.getContent2(), "text/html", "utf-8", null);
-				fragment.commentAdapter.setUserId(fragment.parser.getSerialNo());
+				fragment.webView.loadDataWithBaseURL(Network.URL_BASE, fragment.parser.getContent(), "text/html", "utf-8", null);
+				fragment.commentAdapter.setUserId(fragment.parser.getWriterId());
 				fragment.commentAdapter.setUrl(fragment.parser.getUrl());
 				fragment.setHeader(fragment.parser.getTitle(), fragment.parser.getViews(), fragment.parser.getDate(), null, null, fragment.parser.getAuthor());
 				fragment.loadingLayout.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 
 		@Override
 		protected void onPreExecute() {
-			if (!Network.getInstance().hasConnectionChanged(fragment.getActivity())) {
+			if (!Network.getInstance().isNetworkAvailable(fragment.getActivity())) {
 				cancel(true);
 			} else if (fragment.getBoardActivity() == null) {
 				((BoardSearchActivity) fragment.getActivity()).showRefreshing();

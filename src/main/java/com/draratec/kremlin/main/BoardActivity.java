@@ -225,8 +225,8 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 		}
     }
     
-    public void openContent(boolean isFav, String... params) {
-    	((ContentFragment) fragments.get(fragments.size()-1)).setArguments(isFav, params);
+    public void openContent(boolean mine, String... params) {
+    	((ContentFragment) fragments.get(fragments.size()-1)).setArguments(mine, params);
     	webViewPaused = false;
     	viewPager.setCurrentItem(1, true);
     	pagerAdapter.notifyDataSetChanged();
@@ -507,7 +507,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
             break;
             
         case R.id.item_modify_c:
-        	if(getContentFragment().isCommentAllowed() == false){
+        	if(getContentFragment().isMine() == false){
         		Toast.makeText(context, "수정 할 수 없습니다.", Toast.LENGTH_SHORT).show();
         	}
         	else {

@@ -29,7 +29,7 @@ class BoardLoadTask extends AsyncTask<ArrayList<BoardItem>, Integer, Void>{
 	@Override
 	protected void onPreExecute() {
 		
-		if(!Network.getInstance().hasConnectionChanged(fragment.getActivity())){
+		if(!Network.getInstance().isNetworkAvailable(fragment.getActivity())){
 			cancel(true);
 			return;
 		}

@@ -71,8 +71,8 @@ public class BoardSearchActivity extends SherlockFragmentActivity {
 		setSupportProgressBarIndeterminateVisibility(false);
 	}
 
-	public void openContent(boolean isFav, String... params) {
-		contentFragment.setArguments(isFav, params);
+	public void openContent(boolean mine, String... params) {
+		contentFragment.setArguments(mine, params);
 		showContentPage();
 	}
 
@@ -109,7 +109,7 @@ public class BoardSearchActivity extends SherlockFragmentActivity {
 			onBackPressed();
 			break;
 		case R.id.item_modify_c:
-			if (viewPager.getCurrentItem() != 1 || !contentFragment.isCommentAllowed()) {
+			if (viewPager.getCurrentItem() != 1 || !contentFragment.isMine()) {
 				Toast.makeText(this, "수정 할 수 없습니다.", Toast.LENGTH_SHORT).show();
 			} else {
 				Uri uri = Uri.parse(contentFragment.getUrl());

@@ -122,7 +122,7 @@ public class Network {
 		loginPending = value;
 	}
 
-	public boolean hasConnectionChanged(Activity activity) {
+	public boolean isNetworkAvailable(Activity activity) {
 		return noneType != getConnectionType(activity);
 	}
 

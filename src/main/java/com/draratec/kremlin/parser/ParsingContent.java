@@ -27,7 +27,7 @@ public class ParsingContent {
 	private String date;
 	private String title;
 	private String views;
-	private String serialNo;
+	private String writerId;
 	private String author;
 	private ArrayList<CommentItem> comments;
 	private HttpGet request;
@@ -119,7 +119,7 @@ public class ParsingContent {
                             .get(1);
 
                     String[] temp = head.getElementsByTag("a").attr("onclick").split(",");
-                    serialNo = temp[1].substring(1, temp[1].length() - 1);
+                    writerId = temp[1].substring(1, temp[1].length() - 1);
 
                     views = head.getElementsByTag("b").first().text().replace(",", "");
                     author = head.child(0).text();
@@ -223,7 +223,7 @@ public class ParsingContent {
 
                     String[] temp = categoryTd.child(1).getElementsByTag("a").attr("onclick")
                             .split(",");
-                    serialNo = temp[1].substring(1, temp[1].length() - 1);
+                    writerId = temp[1].substring(1, temp[1].length() - 1);
                     date = formatDate(categoryTd.child(1).child(0).getElementsByTag("script").get(1)
                             .html().replace("getDateFormat('", ""));
                     author = categoryTd.child(1).getElementsByTag("a").first().text();
@@ -313,7 +313,7 @@ public class ParsingContent {
 		return comments;
 	}
 	
-	public String getContent2() {
+	public String getContent() {
 		return content;
 	}
 
@@ -325,7 +325,7 @@ public class ParsingContent {
 		return views;
 	}
 
-	public String getSerialNo() {
-		return serialNo;
+	public String getWriterId() {
+		return writerId;
 	}
 }
