@@ -143,11 +143,9 @@ public class ContentCommentListViewAdapter extends BaseAdapter {
 				}
 			});	    
 
-			final QuickAction quickAction2 = quickAction;
-			
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(final View self) {
-					quickAction2.show(self);
+					quickAction.show(self);
 				}
 			});	    
 		}

@@ -81,8 +81,8 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 
 	public void initCommentViews(View view) {
 		if (!Network.getInstance().isLoggedIn()) {
-			((LinearLayout) view.findViewById(R.id.contentLayout)).setVisibility(View.GONE);
-			((LinearLayout) view.findViewById(R.id.closeLayer)).setVisibility(View.GONE);
+			view.findViewById(R.id.contentLayout).setVisibility(View.GONE);
+			view.findViewById(R.id.closeLayer).setVisibility(View.GONE);
 		} else {
 			replyButton = (Button) view.findViewById(R.id.reply_button);
 			commentInput = (EditText) view.findViewById(R.id.commentContent);
@@ -188,10 +188,10 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 		uri = Uri.parse(url);
 		String table = uri.getQueryParameter("table");
 
-		boolean isNotice = table.equals("notice") ? true : false;
-		boolean isKoreaRip = table.equals("korearip") ? true : false;
-		boolean isAC3Board = table.equals("ac3board") ? true : false;
-		boolean isTvRip = table.equals("tvrip") ? true : false;
+		boolean isNotice = table.equals("notice");
+		boolean isKoreaRip = table.equals("korearip");
+		boolean isAC3Board = table.equals("ac3board");
+		boolean isTvRip = table.equals("tvrip");
 
 		if (isNotice || isKoreaRip || isAC3Board || isTvRip) {
 			return true;
@@ -233,8 +233,8 @@ public class ContentFragment extends SherlockFragment implements View.OnClickLis
 		View rootView = inflater.inflate(R.layout.content_fragment, container, false);
 
 		if (url == null) {
-			((LinearLayout) rootView.findViewById(R.id.loading_error_layout)).setVisibility(View.VISIBLE);
-			((RelativeLayout) rootView.findViewById(R.id.content_layout)).setVisibility(View.GONE);
+			rootView.findViewById(R.id.loading_error_layout).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.content_layout).setVisibility(View.GONE);
 		} else {
 			loadingLayout = (LinearLayout) rootView.findViewById(R.id.loading_layout);
 			contentLayout = (RelativeLayout) rootView.findViewById(R.id.content_layout);

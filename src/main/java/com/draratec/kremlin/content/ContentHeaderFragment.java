@@ -26,8 +26,8 @@ public class ContentHeaderFragment extends Fragment {
 		titleView = (TextView) rootView.findViewById(R.id.content_title);
 		authorView = (TextView) rootView.findViewById(R.id.content_user_name);
 		dateView = (TextView) rootView.findViewById(R.id.content_date);
-		countView = (TextView) rootView.findViewById(R.id.content_hit);
-		hitView = (TextView) rootView.findViewById(R.id.content_count);
+		hitView = (TextView) rootView.findViewById(R.id.content_hit);
+		countView = (TextView) rootView.findViewById(R.id.content_count);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 		
 		

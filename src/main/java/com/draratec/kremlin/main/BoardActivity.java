@@ -101,8 +101,8 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 	/** 뷰페이저에서 좌우 스와이프시 이벤트 처리 **/
     private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
-			switch(arg0){
+		public void onPageSelected(int position) {
+			switch(position){
 			case 0:
 				// 메인페이지로 가면
 				getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -232,8 +232,8 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
     	pagerAdapter.notifyDataSetChanged();
 	}
 
-    public String[] buildSearchParams(String arg0, String sqlcmd){
-		String[] keywords = arg0.trim().split(" ");
+    public String[] buildSearchParams(String text, String sqlcmd){
+		String[] keywords = text.trim().split(" ");
 		StringBuilder keyword = new StringBuilder();
 		StringBuilder param0 = new StringBuilder();
 		StringBuilder param1 = new StringBuilder();
@@ -396,7 +396,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
         setBehindContentView(R.layout.activity_menu);
         
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.menu_container, (Fragment) fragments.get(0))
+                .add(R.id.menu_container, fragments.get(0))
                 .commit();
 
         SlidingMenu smMenu = getSlidingMenu();
@@ -513,8 +513,8 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
         	else {
         		uri = Uri.parse(getContentFragment().getUrl());
         		String url = "/draratec?query=write&write_type=modify&table="+uri.getQueryParameter("table")+"&uid="+uri.getQueryParameter("uid");
-        		WriteModifyTask ImgTask = new WriteModifyTask(context, url);
-    			ImgTask.execute();	
+        		WriteModifyTask modifyTask = new WriteModifyTask(context, url);
+    			modifyTask.execute();	
         	}
         	break;
         }
@@ -545,12 +545,12 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
     }
 
 	@Override
-	public boolean onQueryTextChange(String arg0) {
+	public boolean onQueryTextChange(String newText) {
 		return false;
 	}
 	
 	@Override
-	public boolean onQueryTextSubmit(String arg0) {
+	public boolean onQueryTextSubmit(String query) {
 		boolean result = false;
 		Uri uri = Uri.parse(getBoardFragment().getUrl());
 		if(uri.getQueryParameter("table") == null){
@@ -560,7 +560,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 		else {
 			Intent search_intent = new Intent(context, BoardSearchActivity.class);
 			try {
-				String[] texts = buildSearchParams(arg0, "BB_SUBJECT");
+				String[] texts = buildSearchParams(query, "BB_SUBJECT");
 				search_intent.putExtra("query", "[ 제목 ] "+texts[1]);
 				search_intent.putExtra("url", "http://www.forum.example/draratec?table=" + uri.getQueryParameter("table") +
 						"&where=BB_SUBJECT&keyword=" + URLEncoder.encode(texts[1], "euc-kr") + "&search_sql=" + URLEncoder.encode(texts[0], "euc-kr"));
@@ -577,11 +577,11 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 	}
 
 	@Override
-	public boolean onSuggestionClick(int arg0) {
+	public boolean onSuggestionClick(int position) {
 		boolean result = false;
 		String query = ((SearchView) this.searchItem.getActionView()).getQuery().toString();
 
-		Cursor cur = (Cursor) suggestionsAdapter.getItem(arg0);
+		Cursor cur = (Cursor) suggestionsAdapter.getItem(position);
 		int index = cur.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
 		String value = cur.getString(index);
 		
@@ -595,7 +595,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 		else {
 			String[] texts;
 			Intent search_intent;
-			switch(arg0){
+			switch(position){
 			// 제목
 			case 0:
 				search_intent = new Intent(context, BoardSearchActivity.class);
@@ -700,7 +700,7 @@ public class BoardActivity extends SlidingFragmentActivity implements SearchView
 	}
 
 	@Override
-	public boolean onSuggestionSelect(int arg0) {
+	public boolean onSuggestionSelect(int position) {
 		return false;
 	}
 

@@ -95,7 +95,7 @@ public class BoardFragment extends SherlockFragment implements AbsListView.OnScr
 		loadBoard(INITIAL);
 		
 		if(listView.getFooterViewsCount() == 1)
-			listView.addFooterView(footerView, -1, loadingBarVisible ? true : false);
+			listView.addFooterView(footerView, -1, loadingBarVisible);
 	}
 	
 	public void setBoard(String url, int boardType){
@@ -211,7 +211,7 @@ public class BoardFragment extends SherlockFragment implements AbsListView.OnScr
 		
 		footerView = inflater.inflate(R.layout.button_more, null);
 		
-		listView.addFooterView(footerView, -1, loadingBarVisible ? true : false);
+		listView.addFooterView(footerView, -1, loadingBarVisible);
 		
 		if(loadingBarVisible){
 			loadingText = (TextView)rootView.findViewById(R.id.text);

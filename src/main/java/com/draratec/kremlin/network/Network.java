@@ -199,7 +199,7 @@ public class Network {
 						Intent it = new Intent(context, BoardActivity.class);
 						context.startActivity(it);
 						
-						SharedPreferences.Editor prefe = ((MainLogin) context).getSharedPreferences(
+						SharedPreferences.Editor prefe = context.getSharedPreferences(
 								"DraraTec_Login", Activity.MODE_PRIVATE).edit();
 						prefe.putString("id", id);
 						prefe.putString("pw", pw);
@@ -208,7 +208,7 @@ public class Network {
 						
 					} else if (context instanceof Login) {
 						
-						SharedPreferences.Editor prefe = ((Login) context).getSharedPreferences(
+						SharedPreferences.Editor prefe = context.getSharedPreferences(
 								"DraraTec_Login", Activity.MODE_PRIVATE).edit();
 						prefe.putString("id", id);
 						prefe.putString("pw", pw);

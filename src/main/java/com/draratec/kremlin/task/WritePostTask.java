@@ -71,7 +71,7 @@ public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 			this.uri = Uri.parse(boardUrl);
 		}
 
-		protected Boolean submitPost(Void... arg0) {
+		protected Boolean submitPost(Void... params) {
 			HttpClient httpClient = Network.getInstance().getHttpClient();
 			String uploadFileName = null;
 		
@@ -97,9 +97,7 @@ public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 				post.setHeader("Accept-Language", "ko-kr,ko;q=0.8,en-us;q=0.5,en;q=0.3");
 				post.setHeader("Connection", "keep-alive");
 		
-				HttpMultipartMode m = HttpMultipartMode.BROWSER_COMPATIBLE;
-		
-				MultipartEntity multipartEntity = new MultipartEntity(m, boundary, Charset.forName("euc-kr"));
+				MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, boundary, Charset.forName("euc-kr"));
 				try {
 					multipartEntity.addPart("action", new StringBody("upload"));
 					multipartEntity.addPart("table", new StringBody(uri.getQueryParameter("table")));
@@ -130,7 +128,6 @@ public class WritePostTask extends AsyncTask<Void, Void, Boolean> {
 						return false;
 					}
 					uploadFileName = m2.group(1);
-					m2.group(2);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {

@@ -62,7 +62,7 @@ public class ContentWrite extends SherlockActivity implements View.OnClickListen
 			
 				Uri selectedImageUri = data.getData();
 				// Reads the file path from the first row of the DATA column.
-				Cursor c = getContentResolver().query(Uri.parse(selectedImageUri.toString()), null, null, null, null);
+				Cursor c = getContentResolver().query(selectedImageUri, null, null, null, null);
 				c.moveToNext();
 				int columnIndex = c.getColumnIndex(MediaStore.Images.Media.DATA);
 				String imagePath = c.getString(columnIndex);
@@ -158,7 +158,7 @@ public class ContentWrite extends SherlockActivity implements View.OnClickListen
 			builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 
 					ContentWrite.this.finish();
 
@@ -176,7 +176,7 @@ public class ContentWrite extends SherlockActivity implements View.OnClickListen
 			builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 
 					// The body's newlines are turned into "<br>" before posting.
 					if (imagePath == null)
@@ -190,7 +190,7 @@ public class ContentWrite extends SherlockActivity implements View.OnClickListen
 			builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 
 				}
 			});
